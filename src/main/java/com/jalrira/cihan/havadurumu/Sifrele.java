@@ -18,7 +18,7 @@ public class Sifrele
         try
         {
             byte[] kData = "CHANGEME".getBytes("UTF8");
-            SecretKey anahtar = new SecretKeySpec(kData, "DES/CBC/NoPadding");
+            SecretKey anahtar = new SecretKeySpec(kData, "DES");
 
             Cipher cipher = Cipher.getInstance("DES/CBC/NoPadding");
 

@@ -95,24 +95,24 @@ public class Widget4x2DataBroadReceiver extends BroadcastReceiver {
                     // City list lookup order is memory cache, then database, then CityListLoader.
                     // Database rows are replaced only by a non-empty loaded list, with ids
                     // starting at 1 in list order.
-                    List<String> cityList = WeatherCache.getCachedCities();
+                    List<String> cityList = WeatherCache.getCities();
                     if (cityList == null || cityList.size() <= 0) {
-                        cityList = weatherDb.getCityNames();
+                        cityList = weatherDb.getStoredCities();
                         if (cityList == null || cityList.size() <= 0){
-                            cityList = CityListLoader.loadCityList();
+                            cityList = CityListLoader.loadCities();
                             if (cityList != null){
                                 if (cityList.size() > 0){
                                     weatherDb.clearCities();
-                                    WeatherCache.saveCities(cityList);
+                                    WeatherCache.setCities(cityList);
                                     for (int i = 0; i < cityList.size(); i++){
                                         String cn = cityList.get(i);
-                                        weatherDb.insertCity(i + 1, cn, null);
+                                        weatherDb.saveCity(i + 1, cn, null);
                                     }
                                 }
                             }
                         }else{
                             // The database already had cities, so only the memory cache is warmed.
-                            WeatherCache.saveCities(cityList);
+                            WeatherCache.setCities(cityList);
                         }
                     }
 
@@ -133,11 +133,11 @@ public class Widget4x2DataBroadReceiver extends BroadcastReceiver {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    weatherCache.saveRecord(lastLocation, currentRecord, 3);
+                    weatherCache.cacheForecast(lastLocation, currentRecord, 3);
                 } else {
                     // Without a location the record is keyed by the resolved city name, with "0"
                     // and "0" in place of the location parts.
-                    String name = CityCodeResolver.resolve(cityName);
+                    String name = KarakterDegis.degis(cityName);
                     try {
                         currentRecord = new ForecastRecord(name,
                                 "0",
@@ -148,13 +148,13 @@ public class Widget4x2DataBroadReceiver extends BroadcastReceiver {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    weatherCache.saveRecord(name, currentRecord, 3);
+                    weatherCache.cacheForecast(name, currentRecord, 3);
                 }
             }
 
             // Runs on both paths, including when refreshData is false.
             WeatherCache weatherCache = new WeatherCache();
-            weatherCache.updateTimestamp(lastLocation, true);
+            weatherCache.markUpdated(lastLocation, true);
 
             wakeLock.release();
 
@@ -169,7 +169,7 @@ public class Widget4x2DataBroadReceiver extends BroadcastReceiver {
 
             // The cache is read whether or not the background step refreshed it; a null or empty
             // list shows the error text and retries sooner.
-            List<ForecastItem> forecastItems = WeatherCache.loadForecast(context);
+            List<Parametre> forecastItems = WeatherCache.loadItems(context);
             if (forecastItems != null && forecastItems.size() > 0) {
                 // -100 means "not parsed"; the feels-like line needs both values above it.
                 double sicaklik = -100;
@@ -177,23 +177,23 @@ public class Widget4x2DataBroadReceiver extends BroadcastReceiver {
                 int uvIndex = 0;
 
                 for (int i = 0; i < forecastItems.size(); i++) {
-                    ForecastItem item = forecastItems.get(i);
-                    switch (item.getType()) {
+                    Parametre item = forecastItems.get(i);
+                    switch (item.getParametre()) {
                         case sicaklik:
-                            views.setTextViewText(R.id.widget_ht_text_sicaklik, item.getValue());
+                            views.setTextViewText(R.id.widget_ht_text_sicaklik, item.getDeger());
                             try {
                                 // The displayed text comes from the value, the number used for
                                 // comparison from the extra.
-                                sicaklik = Double.parseDouble(item.getExtra());
+                                sicaklik = Double.parseDouble(item.getTemiz_deger());
                             } catch (NumberFormatException nfe) {
                                 nfe.printStackTrace();
                             }
                             break;
                         case nem:
-                            views.setTextViewText(R.id.widget_ht_text_nem, "% " + item.getValue());
+                            views.setTextViewText(R.id.widget_ht_text_nem, "% " + item.getDeger());
                             break;
                         case hissedilen_sicaklik:
-                            String hsc = item.getExtra();
+                            String hsc = item.getTemiz_deger();
                             if (hsc != null && !hsc.isEmpty()) {
                                 try {
                                     hissedilenSicaklik = Double.parseDouble(hsc);
@@ -203,13 +203,13 @@ public class Widget4x2DataBroadReceiver extends BroadcastReceiver {
                             }
                             break;
                         case son_durum:
-                            views.setTextViewText(R.id.widget_ht_text_son_durum, item.getValue());
+                            views.setTextViewText(R.id.widget_ht_text_son_durum, item.getDeger());
                             break;
                         case ruzgar_hizi:
-                            views.setTextViewText(R.id.widget_ht_ruzgar_text, item.getValue());
+                            views.setTextViewText(R.id.widget_ht_ruzgar_text, item.getDeger());
                             break;
                         case ruzgar_derecesi:
-                            String deg = item.getValue();
+                            String deg = item.getDeger();
                             if (deg != null && !deg.isEmpty()){
                                 // An unparseable degree leaves rdg at 0, an unrotated arrow, while
                                 // the cache key still uses the raw text.
@@ -222,7 +222,7 @@ public class Widget4x2DataBroadReceiver extends BroadcastReceiver {
 
                                 // Rotated arrows are cached per degree string, so each angle is
                                 // drawn only once.
-                                Bitmap ruzgaricon = MainActivity.loadCachedBitmap("ruzgar_yon2_" + item.getValue());
+                                Bitmap ruzgaricon = MainActivity.getBitmapFromMemCache("ruzgar_yon2_" + item.getDeger());
                                 if (ruzgaricon != null)
                                     views.setImageViewBitmap(R.id.widget_ht_ruzgar_yon_icon, ruzgaricon);
                                 else {
@@ -237,12 +237,12 @@ public class Widget4x2DataBroadReceiver extends BroadcastReceiver {
                                     canvas.rotate(rdg, ric.getWidth() / 2, ric.getHeight() / 2);
                                     canvas.drawBitmap(ric, 0, 0, null);
                                     views.setImageViewBitmap(R.id.widget_ht_ruzgar_yon_icon, rotatedBitmap);
-                                    MainActivity.cacheBitmap("ruzgar_yon2_" + item.getValue(), rotatedBitmap);
+                                    MainActivity.addBitmapToMemoryCache("ruzgar_yon2_" + item.getDeger(), rotatedBitmap);
                                 }
                             }
                             break;
                         case icon:
-                            String iconName = item.getValue();
+                            String iconName = item.getDeger();
                             if (iconName != null && !iconName.isEmpty()){
                                 // The icon is found by resource name at run time, so the value has
                                 // to match a mipmap name in this package.
@@ -251,7 +251,7 @@ public class Widget4x2DataBroadReceiver extends BroadcastReceiver {
                             }
                             break;
                         case uv_index:
-                            String suvi = item.getExtra();
+                            String suvi = item.getTemiz_deger();
                             if (suvi != null && !suvi.isEmpty()){
                                 try {
                                     uvIndex = Integer.parseInt(suvi);
@@ -265,23 +265,23 @@ public class Widget4x2DataBroadReceiver extends BroadcastReceiver {
                                 // unchanged and the null text clears the view. An unparseable
                                 // extra keeps the previous uvIndex.
                                 String sUvIndex = null;
-                                if (uvIndex <= UvIndexProvider.getMaxUvIndex() && uvIndex >= 10) {
-                                    views.setViewVisibility(R.id.widget4x3_text_uv_index, View.VISIBLE);
-                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_tehlikeli) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(UvIndexProvider.getMaxUvIndex());
+                                if (uvIndex <= Sabitler.getMax_uv_index() && uvIndex >= 10) {
+                                    views.setViewVisibility(R.id.widget_ht_text_uv_index, View.VISIBLE);
+                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_tehlikeli) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
                                 } else if (uvIndex < 10 && uvIndex >= 7) {
-                                    views.setViewVisibility(R.id.widget4x3_text_uv_index, View.VISIBLE);
-                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_yuksek) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(UvIndexProvider.getMaxUvIndex());
+                                    views.setViewVisibility(R.id.widget_ht_text_uv_index, View.VISIBLE);
+                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_yuksek) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
                                 } else if (uvIndex < 7 && uvIndex >= 5) {
-                                    views.setViewVisibility(R.id.widget4x3_text_uv_index, View.VISIBLE);
-                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_Orta) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(UvIndexProvider.getMaxUvIndex());
+                                    views.setViewVisibility(R.id.widget_ht_text_uv_index, View.VISIBLE);
+                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_Orta) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
                                 } else if (uvIndex < 5 && uvIndex >= 3) {
-                                    views.setViewVisibility(R.id.widget4x3_text_uv_index, View.VISIBLE);
-                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_Dusuk) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(UvIndexProvider.getMaxUvIndex());
+                                    views.setViewVisibility(R.id.widget_ht_text_uv_index, View.VISIBLE);
+                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_Dusuk) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
                                 } else if (uvIndex < 3 && uvIndex >= 1) {
-                                    views.setViewVisibility(R.id.widget4x3_text_uv_index, View.VISIBLE);
-                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_Zararsiz) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(UvIndexProvider.getMaxUvIndex());
+                                    views.setViewVisibility(R.id.widget_ht_text_uv_index, View.VISIBLE);
+                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_Zararsiz) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
                                 } else if (uvIndex <= 0) {
-                                    views.setViewVisibility(R.id.widget4x3_text_uv_index, View.GONE);
+                                    views.setViewVisibility(R.id.widget_ht_text_uv_index, View.GONE);
                                 }
                                 views.setTextViewText(R.id.widget_ht_text_uv_index, sUvIndex);
                             }
@@ -296,18 +296,18 @@ public class Widget4x2DataBroadReceiver extends BroadcastReceiver {
                     views.setViewVisibility(R.id.widget_ht_hissedilen_icon_resim, View.VISIBLE);
                     String text = context.getString(R.string.mtn_widget_4x2_hissedilen) +
                             ": " + (int) Math.ceil(hissedilenSicaklik) + " " +
-                            UnitFormatter.format(UnitFormatter.UnitType.sicaklik, UnitFormatter.getUnitSystem(), context);
+                            UnitFormatter.format(UnitFormatter.UnitType.sicaklik, UnitFormatter.getUnit(), context);
                     views.setTextViewText(R.id.widget_ht_text_hissedilen, text);
                     // Warmer-feeling gets the max icon and a red separator, colder-feeling the min
                     // icon and blue. A cached bitmap is preferred over decoding.
                     if (hissedilenSicaklik > sicaklik) {
-                        Bitmap iconBitmap = MainActivity.loadCachedBitmap("sicak_max");
+                        Bitmap iconBitmap = MainActivity.getBitmapFromMemCache("sicak_max");
                         if (iconBitmap == null)
                             iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.sicak_max);
                         views.setImageViewBitmap(R.id.widget_ht_hissedilen_icon_resim, iconBitmap);
                         views.setInt(R.id.widget_ht_ayrici1, "setBackgroundColor", Color.RED);
                     } else if (sicaklik > hissedilenSicaklik) {
-                        Bitmap iconBitmap = MainActivity.loadCachedBitmap("sicak_min");
+                        Bitmap iconBitmap = MainActivity.getBitmapFromMemCache("sicak_min");
                         if (iconBitmap == null)
                             iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.sicak_min);
                         views.setImageViewBitmap(R.id.widget_ht_hissedilen_icon_resim, iconBitmap);
@@ -331,7 +331,7 @@ public class Widget4x2DataBroadReceiver extends BroadcastReceiver {
                 views.setViewVisibility(R.id.widget_ht_termometre_icon, View.VISIBLE);
                 views.setViewVisibility(R.id.widget_ht_nem_icon, View.VISIBLE);
 
-                Intent adapter = new Intent(context, WidgetTahminGridAdapter.class);
+                Intent adapter = new Intent(context, Widget4x3TahminGridAdapter.class);
                 adapter.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
                 try {
                     // Setting the intent's own URI as its data makes intents for different widget

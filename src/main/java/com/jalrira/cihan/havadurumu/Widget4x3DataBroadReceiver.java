@@ -151,7 +151,7 @@ public class Widget4x3DataBroadReceiver extends BroadcastReceiver {
 
                     // Without coordinates the city name is resolved to a code. The record uses "0"
                     // for both coordinates and is cached under that code, not under latLon.
-                    String zmwCode = CityCodeResolver.resolveCode(cityName);
+                    String zmwCode = KarakterDegis.degis(cityName);
 
                     try {
                         record = new ForecastRecord(zmwCode, "0", "0",
@@ -180,7 +180,7 @@ public class Widget4x3DataBroadReceiver extends BroadcastReceiver {
 
             // The views are always drawn from the cache, not from this run's result. A null or
             // empty list takes the failure branch and the 10 minute retry.
-            List<ForecastItem> items = WeatherCache.loadItems(context);
+            List<Parametre> items = WeatherCache.loadItems(context);
 
             if (items != null && items.size() > 0) {
 
@@ -193,14 +193,14 @@ public class Widget4x3DataBroadReceiver extends BroadcastReceiver {
                 int uvIndex = 0;
 
                 for (int k = 0; k < icindekiSayi; k++) {
-                    ForecastItem savedItem = items.get(k);
+                    Parametre savedItem = items.get(k);
 
-                    switch (savedItem.getType()) {
+                    switch (savedItem.getParametre()) {
                         case son_durum:
-                            this.views.setTextViewText(R.id.widget4x3_text_son_durum, savedItem.getValue());
+                            this.views.setTextViewText(R.id.widget4x3_text_son_durum, savedItem.getDeger());
                             break;
                         case icon:
-                            String imageName = savedItem.getValue();
+                            String imageName = savedItem.getDeger();
                             if (imageName != null && !imageName.isEmpty()) {
                                 int imageId = context.getResources().getIdentifier(imageName, "mipmap", context.getPackageName());
                                 this.views.setImageViewResource(R.id.widget4x3_anlik_icon_resim, imageId);
@@ -209,19 +209,19 @@ public class Widget4x3DataBroadReceiver extends BroadcastReceiver {
 
                             break;
                         case sicaklik:
-                            this.views.setTextViewText(R.id.widget4x3_text_sicaklik, savedItem.getValue());
+                            this.views.setTextViewText(R.id.widget4x3_text_sicaklik, savedItem.getDeger());
                             try {
-                                sicaklikDeg = Double.parseDouble(savedItem.getSecondaryValue());
+                                sicaklikDeg = Double.parseDouble(savedItem.getTemiz_deger());
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
                             break;
                         case nem:
-                            this.views.setTextViewText(R.id.widget4x3_text_nem, "% " + savedItem.getValue());
+                            this.views.setTextViewText(R.id.widget4x3_text_nem, "% " + savedItem.getDeger());
                             break;
                         case hissedilen_sicaklik:
 
-                            String arrHissSıcValue = savedItem.getSecondaryValue();
+                            String arrHissSıcValue = savedItem.getTemiz_deger();
                             if (arrHissSıcValue != null && !arrHissSıcValue.isEmpty()) {
                                 try {
                                     hisDeg = Double.parseDouble(arrHissSıcValue);
@@ -234,7 +234,7 @@ public class Widget4x3DataBroadReceiver extends BroadcastReceiver {
                             break;
                         case ruzgar_derecesi:
 
-                            String arrRuzgarDerece = savedItem.getValue();
+                            String arrRuzgarDerece = savedItem.getDeger();
                             if (arrRuzgarDerece != null && !arrRuzgarDerece.isEmpty()) {
                                 int rotation = 0;
                                 try {
@@ -246,8 +246,8 @@ public class Widget4x3DataBroadReceiver extends BroadcastReceiver {
                                 // The cache key is the raw direction text, so each distinct
                                 // direction gets its own rotated bitmap. Unparseable text is
                                 // cached unrotated (rotation 0) under its own key.
-                                String keyNew = "ruzgar_yon2_" + savedItem.getValue();
-                                Bitmap ruzgarYonBitmap = MainActivity.loadCachedBitmap(keyNew);
+                                String keyNew = "ruzgar_yon2_" + savedItem.getDeger();
+                                Bitmap ruzgarYonBitmap = MainActivity.getBitmapFromMemCache(keyNew);
 
                                 if (ruzgarYonBitmap != null) {
                                     this.views.setImageViewBitmap(R.id.widget4x3_ruzgar_yon_icon, ruzgarYonBitmap);
@@ -263,18 +263,18 @@ public class Widget4x3DataBroadReceiver extends BroadcastReceiver {
                                     canvasDir.drawBitmap(windDirIcon, 0, 0, null);
 
                                     this.views.setImageViewBitmap(R.id.widget4x3_ruzgar_yon_icon, flipDirIcon);
-                                    MainActivity.cacheBitmap(keyNew, flipDirIcon);
+                                    MainActivity.addBitmapToMemoryCache(keyNew, flipDirIcon);
                                 }
                             }
 
                             break;
                         case ruzgar_hizi:
 
-                            this.views.setTextViewText(R.id.widget4x3_ruzgar_text, savedItem.getValue());
+                            this.views.setTextViewText(R.id.widget4x3_ruzgar_text, savedItem.getDeger());
 
                             break;
                     case uv_index:
-                            String arrUvIndex = savedItem.getSecondaryValue();
+                            String arrUvIndex = savedItem.getTemiz_deger();
                             if (arrUvIndex != null && !arrUvIndex.isEmpty()) {
                                 try {
                                     uvIndex = Integer.parseInt(arrUvIndex);
@@ -284,25 +284,25 @@ public class Widget4x3DataBroadReceiver extends BroadcastReceiver {
 
                                 // UV bands: 10 up to the provider maximum, 7–9, 5–6, 3–4, and 1–2,
                                 // each shown as "label n/max".
-                                if (uvIndex <= UvIndexProvider.getMaxUvIndex() && uvIndex >= 10) {
+                                if (uvIndex <= Sabitler.getMax_uv_index() && uvIndex >= 10) {
                                     this.views.setViewVisibility(R.id.widget4x3_text_uv_index, View.VISIBLE);
-                                    String value = context.getString(R.string.mtn_widget_4x3_UV_tehlikeli) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(UvIndexProvider.getMaxUvIndex());
+                                    String value = context.getString(R.string.mtn_widget_4x3_UV_tehlikeli) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
                                     this.views.setTextViewText(R.id.widget4x3_text_uv_index, value);
                                 } else if (uvIndex < 10 && uvIndex >= 7) {
                                     this.views.setViewVisibility(R.id.widget4x3_text_uv_index, View.VISIBLE);
-                                    String value = context.getString(R.string.mtn_widget_4x3_UV_yuksek) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(UvIndexProvider.getMaxUvIndex());
+                                    String value = context.getString(R.string.mtn_widget_4x3_UV_yuksek) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
                                     this.views.setTextViewText(R.id.widget4x3_text_uv_index, value);
                                 } else if (uvIndex < 7 && uvIndex >= 5) {
                                     this.views.setViewVisibility(R.id.widget4x3_text_uv_index, View.VISIBLE);
-                                    String value = context.getString(R.string.mtn_widget_4x3_UV_Orta) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(UvIndexProvider.getMaxUvIndex());
+                                    String value = context.getString(R.string.mtn_widget_4x3_UV_Orta) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
                                     this.views.setTextViewText(R.id.widget4x3_text_uv_index, value);
                                 } else if (uvIndex < 5 && uvIndex >= 3) {
                                     this.views.setViewVisibility(R.id.widget4x3_text_uv_index, View.VISIBLE);
-                                    String value = context.getString(R.string.mtn_widget_4x3_UV_Dusuk) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(UvIndexProvider.getMaxUvIndex());
+                                    String value = context.getString(R.string.mtn_widget_4x3_UV_Dusuk) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
                                     this.views.setTextViewText(R.id.widget4x3_text_uv_index, value);
                                 } else if (uvIndex < 3 && uvIndex >= 1) {
                                     this.views.setViewVisibility(R.id.widget4x3_text_uv_index, View.VISIBLE);
-                                    String value = context.getString(R.string.mtn_widget_4x3_UV_Zararsiz) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(UvIndexProvider.getMaxUvIndex());
+                                    String value = context.getString(R.string.mtn_widget_4x3_UV_Zararsiz) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
                                     this.views.setTextViewText(R.id.widget4x3_text_uv_index, value);
                                 } else {
                                     // Values of 0 or below hide the UV view. Values above the
@@ -331,7 +331,7 @@ public class Widget4x3DataBroadReceiver extends BroadcastReceiver {
                     this.views.setTextViewText(R.id.widget4x3_text_hissedilen, ifadeHisTxt);
                     if (hisDeg > sicaklikDeg) {
 
-                        Bitmap sicakMaxBitmap = MainActivity.loadCachedBitmap("sicak_max");
+                        Bitmap sicakMaxBitmap = MainActivity.getBitmapFromMemCache("sicak_max");
                         if (sicakMaxBitmap == null) {
                             sicakMaxBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.sicak_max);
                         }
@@ -340,7 +340,7 @@ public class Widget4x3DataBroadReceiver extends BroadcastReceiver {
 
                     } else if (sicaklikDeg > hisDeg) {
 
-                        Bitmap sicakMinBitmap = MainActivity.loadCachedBitmap("sicak_min");
+                        Bitmap sicakMinBitmap = MainActivity.getBitmapFromMemCache("sicak_min");
                         if (sicakMinBitmap == null) {
                             sicakMinBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.sicak_min);
                         }

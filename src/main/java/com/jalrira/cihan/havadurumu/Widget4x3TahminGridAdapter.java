@@ -24,7 +24,7 @@ public class Widget4x3TahminGridAdapter extends RemoteViewsService {
 
     class Widget4x3GridFactory implements RemoteViewsFactory {
 
-        private List<ForecastDay> items;
+        private List<BasitTahminParametre> items;
         private Context context;
         private int widgetId;
 
@@ -79,7 +79,7 @@ public class Widget4x3TahminGridAdapter extends RemoteViewsService {
         public RemoteViews getViewAt(int i) {
             // Positions outside the list, or null entries, return null.
             if (items != null && items.size() > i) {
-                ForecastDay item = items.get(i);
+                BasitTahminParametre item = items.get(i);
                 if (item != null) {
                     RemoteViews r = new RemoteViews(context.getPackageName(), R.layout.widget4x3_tahmin_grid_layout);
 
@@ -92,9 +92,9 @@ public class Widget4x3TahminGridAdapter extends RemoteViewsService {
                     r.setOnClickFillInIntent(R.id.widget4x3_gosterim_layout, dummyIntent1);
 
 
-                    r.setTextViewText(R.id.widget4x3_tahmin_zaman_text, item.getTime());
+                    r.setTextViewText(R.id.widget4x3_tahmin_zaman_text, item.getGun_adi());
                     // The int casts truncate toward zero: -3.7 becomes -3 and 12.9 becomes 12.
-                    r.setTextViewText(R.id.widget4x3_tahmin_sicaklik_text, (int) item.getMinTemp() + " / " + (int) item.getMaxTemp() + " " + UnitFormatter.format(UnitFormatter.UnitType.sicaklik, UnitFormatter.getUnit(), context));
+                    r.setTextViewText(R.id.widget4x3_tahmin_sicaklik_text, (int) item.getMin_sicaklik() + " / " + (int) item.getMax_sicaklik() + " " + UnitFormatter.format(UnitFormatter.UnitType.sicaklik, UnitFormatter.getUnit(), context));
 
 
                     String iconuAd = item.getIcon();
