@@ -1094,7 +1094,7 @@ public class HavaDurumuJson
         StringBuilder sonuc = new StringBuilder();
         if (key != null && !key.isEmpty())
         {
-            String adres = "https://api.wunderground.com/api/" + key + "/conditions/forecast10day/hourly10day/lang:TR/q/";
+            String adres = Sabitler.getHava_adres() + key + "/conditions/forecast10day/hourly10day/lang:TR/q/";
             // Cleared only when a key exists. The assignment at the end overwrites it on every
             // path anyway.
             json_string = null;
@@ -1149,7 +1149,7 @@ public class HavaDurumuJson
         StringBuilder sonuc = new StringBuilder();
         if (key != null && !key.isEmpty())
         {
-            String adres = "https://api.wunderground.com/api/" + key + "/conditions/lang:TR/q/";
+            String adres = Sabitler.getHava_adres() + key + "/conditions/lang:TR/q/";
             json_string = null;
             if (sorgu != null && !sorgu.isEmpty())
             {
@@ -1195,7 +1195,7 @@ public class HavaDurumuJson
         StringBuilder sonuc = new StringBuilder();
         if (key != null && !key.isEmpty())
         {
-            String adres = "https://api.wunderground.com/api/" + key + "/conditions/forecast/lang:TR/q/";
+            String adres = Sabitler.getHava_adres() + key + "/conditions/forecast/lang:TR/q/";
             json_string = null;
             if (sorgu != null && !sorgu.isEmpty())
             {

@@ -211,7 +211,7 @@ public class KonumBilgiJson
     public static String Oku(String lat,String lang)
     {
         final StringBuilder sonuc = new StringBuilder();
-        String adres = "https://maps.googleapis.com/maps/api/geocode/json?latlng=";
+        String adres = Sabitler.getKonum_adres() + "?latlng=";
         // lat and lang are inserted as given, without URL encoding; language=tr asks for Turkish
         // names.
         adres += lat + "," + lang + "&key=YOUR_GOOGLE_MAPS_API_KEY&language=tr"; //google maps api key
