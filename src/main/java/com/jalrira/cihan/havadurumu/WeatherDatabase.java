@@ -39,12 +39,14 @@ public class WeatherDatabase extends SQLiteOpenHelper {
                 names.add(cursor.getString(0));
         } finally {
             cursor.close();
+            close();
         }
         return names;
     }
 
     public void clearCities() {
         getWritableDatabase().delete("cities", null, null);
+        close();
     }
 
     public void saveCity(int id, String name, String code) {
@@ -53,5 +55,6 @@ public class WeatherDatabase extends SQLiteOpenHelper {
         values.put("name", name);
         values.put("code", code);
         getWritableDatabase().insert("cities", null, values);
+        close();
     }
 }
