@@ -66,7 +66,7 @@ public class AnaEkranTest {
     }
 
     /** The device's last known fix, on every provider. */
-    private void sonKonum(double lat, double lon) {
+    static void sonKonum(ShadowLocationManager konumlar, double lat, double lon) {
         for (String saglayici : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER})
             konumlar.setLastKnownLocation(saglayici, konum(saglayici, lat, lon));
     }
@@ -86,7 +86,7 @@ public class AnaEkranTest {
     @Test
     public void showsWeatherWhereTheDeviceIsAndSavesThePlace() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        sonKonum(40.7654, 29.9408);
+        sonKonum(konumlar, 40.7654, 29.9408);
 
         MainActivity ekran = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView anlik = ekran.findViewById(R.id.list_anlik);
@@ -139,7 +139,7 @@ public class AnaEkranTest {
     public void withoutServerTheListsStayEmptyAndNothingIsSaved() throws Exception {
         StubSunucu.kapaliSunucu();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        sonKonum(40.7654, 29.9408);
+        sonKonum(konumlar, 40.7654, 29.9408);
         MainActivity ekran = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView anlik = ekran.findViewById(R.id.list_anlik);
         bekle(() -> anlik.getAdapter() != null);
@@ -159,7 +159,7 @@ public class AnaEkranTest {
             }
         };
         CustomLocationManager yonetici = CustomLocationManager.getInstance(app, dinleyici);
-        sonKonum(38.437, 27.1428);
+        sonKonum(konumlar, 38.437, 27.1428);
 
         // without permission: no fix and nothing registered
         assertNull(yonetici.sonKonumGetir(Criteria.ACCURACY_COARSE));

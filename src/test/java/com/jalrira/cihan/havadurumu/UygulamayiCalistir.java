@@ -52,8 +52,7 @@ public class UygulamayiCalistir {
         // the device: its location, with the permission granted
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager konumlar = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        for (String saglayici : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER})
-            konumlar.setLastKnownLocation(saglayici, AnaEkranTest.konum(saglayici, Double.parseDouble(konum[0]), Double.parseDouble(konum[1])));
+        AnaEkranTest.sonKonum(konumlar, Double.parseDouble(konum[0]), Double.parseDouble(konum[1]));
 
         // the launcher
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -71,7 +70,7 @@ public class UygulamayiCalistir {
         AppWidgetManager widgetlar = AppWidgetManager.getInstance(app);
         int w4x2 = shadowOf(widgetlar).createWidget(WidgetHavaTahmini.class, R.layout.widget_hava_tahmini);
         int w4x3 = shadowOf(widgetlar).createWidget(Widget4x3.class, R.layout.widget4x3);
-        widget(app, widgetlar, w4x2, R.id.widget_ht_text_bilgi, R.id.widget_ht_tahmin_grid, 640, 420, "widget_4x2");
+        widget(app, widgetlar, w4x2, R.id.widget_ht_text_bilgi, R.id.widget_ht_tahmin_grid, 640, 460, "widget_4x2");
         widget(app, widgetlar, w4x3, R.id.widget4x3_text_bilgi, R.id.widget4x3_tahmin_grid, 640, 560, "widget_4x3");
     }
 
