@@ -190,8 +190,8 @@ public class ServisStub {
             case "onemli_gunler_ver": {
                 DateTimeFormatter f = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss");
                 List<String> l = new ArrayList<>();
+                LocalDate bugun = LocalDate.now();
                 for (String[] g : onemliGunler) {
-                    LocalDate bugun = LocalDate.now();
                     l.add(obj("id", g[1], "gun_adi", g[2], "metin", g[3], "mesaj", g[4], "mini_mesaj", g[5], "aciklama", g[3],
                             "bas_tarih", bugun.plusDays(Long.parseLong(g[6])).atStartOfDay().format(f),
                             "bit_tarih", bugun.plusDays(Long.parseLong(g[7])).atTime(23, 59, 59).format(f),
@@ -343,7 +343,7 @@ public class ServisStub {
                 "observation_location", obj("full", y.istasyon, "latitude", String.valueOf(y.istLat), "longitude", String.valueOf(y.istLon)),
                 "observation_epoch", String.valueOf(simdi.toEpochSecond()),
                 "local_time_rfc822", simdi.format(DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH)),
-                "weather", DURUM.getOrDefault(y.icons[0], y.icons[0]),
+                "weather", durum(y.icons[0]),
                 "temp_c", String.valueOf(y.sicaklik), "feelslike_c", String.valueOf(y.hissedilen),
                 "relative_humidity", String.valueOf(y.nem), "wind_dir", yon(y.derece), "wind_degrees", String.valueOf(y.derece),
                 "wind_kph", String.valueOf(y.ruzgar), "wind_gust_kph", String.valueOf(y.hamle),
@@ -363,14 +363,26 @@ public class ServisStub {
         return y.icons[gun % y.icons.length];
     }
 
+    static int gunDerece(Yer y, int gun) {
+        return (y.derece + 30 * gun) % 360;
+    }
+
+    static int gunNem(Yer y, int gun) {
+        return Math.min(100, y.nem + 3 * gun);
+    }
+
+    static String durum(String icon) {
+        return DURUM.getOrDefault(icon, icon);
+    }
+
     static String tahmin(Yer y, int gunSayisi) {
         List<String> metin = new ArrayList<>(), basit = new ArrayList<>();
         LocalDate bugun = LocalDate.now();
         for (int g = 0; g < gunSayisi; g++) {
             LocalDate tarih = bugun.plusDays(g);
             String gunAdi = tarih.getDayOfWeek().getDisplayName(TextStyle.FULL, TR);
-            String icon = gunIcon(y, g), durum = DURUM.getOrDefault(icon, icon);
-            int ruzgar = y.ruzgar + g, derece = (y.derece + 30 * g) % 360, nem = Math.min(100, y.nem + 3 * g);
+            String icon = gunIcon(y, g), durum = durum(icon);
+            int ruzgar = y.ruzgar + g, derece = gunDerece(y, g);
             metin.add(obj("period", String.valueOf(2 * g), "icon", icon, "icon_url", iconUrl(icon), "title", gunAdi,
                     "fcttext", durum + ".", "pop", String.valueOf((10 * g) % 60),
                     "fcttext_metric", durum + ". En yüksek " + yuksek(y, g) + "°C. Rüzgar " + yon(derece) + " " + ruzgar + " km/sa."));
@@ -383,7 +395,7 @@ public class ServisStub {
                     "period", String.valueOf(g + 1), "high", obj("celsius", String.valueOf(yuksek(y, g))),
                     "low", obj("celsius", String.valueOf(dusuk(y, g))), "conditions", durum, "icon", icon, "icon_url", iconUrl(icon),
                     "avewind", obj("kph", String.valueOf(ruzgar), "dir", yon(derece), "degrees", String.valueOf(derece)),
-                    "avehumidity", String.valueOf(nem)));
+                    "avehumidity", String.valueOf(gunNem(y, g))));
         }
         return obj("txt_forecast", obj("date", bugun.toString(), "forecastday", dizi(metin)),
                 "simpleforecast", obj("forecastday", dizi(basit)));
@@ -398,16 +410,16 @@ public class ServisStub {
             // warmest at 14:00, coldest at 02:00
             int sicaklik = dusuk(y, g) + (yuksek(y, g) - dusuk(y, g)) * (12 - Math.abs(saat.getHour() - 14) % 24) / 12;
             String icon = saat.getHour() >= 6 && saat.getHour() < 19 ? gunIcon(y, g) : "nt_" + gunIcon(y, g);
-            String durum = DURUM.getOrDefault(gunIcon(y, g), gunIcon(y, g));
+            String durum = durum(gunIcon(y, g));
             l.add(obj("FCTTIME", obj("hour", String.valueOf(saat.getHour()), "mday", String.valueOf(saat.getDayOfMonth()),
                             "mon", String.valueOf(saat.getMonthValue()), "year", String.valueOf(saat.getYear()),
                             "month_name", saat.getMonth().getDisplayName(TextStyle.FULL, TR),
                             "weekday_name", saat.getDayOfWeek().getDisplayName(TextStyle.FULL, TR)),
                     "temp", obj("metric", String.valueOf(sicaklik)), "condition", durum, "icon", icon, "icon_url", iconUrl(icon),
                     "wspd", obj("metric", String.valueOf(y.ruzgar + g)),
-                    "wdir", obj("degrees", String.valueOf((y.derece + 30 * g) % 360), "dir", yon((y.derece + 30 * g) % 360)),
+                    "wdir", obj("degrees", String.valueOf(gunDerece(y, g)), "dir", yon(gunDerece(y, g))),
                     "wx", durum, "uvi", String.valueOf(saat.getHour() >= 6 && saat.getHour() < 19 ? y.uv : 0),
-                    "humidity", String.valueOf(Math.min(100, y.nem + 3 * g)),
+                    "humidity", String.valueOf(gunNem(y, g)),
                     "feelslike", obj("metric", String.valueOf(sicaklik - (int) Math.round(y.sicaklik - y.hissedilen))),
                     "pop", String.valueOf((10 * g) % 60)));
         }
