@@ -84,7 +84,7 @@ public class Widget4x3 extends AppWidgetProvider {
                 remoteViews.setTextViewText(R.id.widget4x3_text_bilgi, context.getString(mesaj));
                 // Rebuilds every widget of this provider, not only the one tapped.
                 refreshWidgets(context);
-                appWidgetManager.updateAppWidget(widgetId, remoteViews);
+                appWidgetManager.partiallyUpdateAppWidget(widgetId, remoteViews);
             }
         }
     }
@@ -180,8 +180,8 @@ public class Widget4x3 extends AppWidgetProvider {
                 SimpleDateFormat simpleHourFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
                 String hourToDisplay = simpleHourFormat.format(currentDate);
                 remoteViews.setTextViewText(R.id.widget4x3_saat_text,  hourToDisplay);
-                //update widget
-                appWidgetManager.updateAppWidget(widgetId, remoteViews);
+                //update widget: only date and time, the rest of the widget stays
+                appWidgetManager.partiallyUpdateAppWidget(widgetId, remoteViews);
             }
 
 

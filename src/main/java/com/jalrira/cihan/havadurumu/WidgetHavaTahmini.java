@@ -227,8 +227,9 @@ public class WidgetHavaTahmini extends AppWidgetProvider {
             // Every instance is rebuilt and reloaded, not only the clicked one.
             updateWidgets(context); //ui elementlerini yukle
 
-            // The status view for the clicked widget is pushed after updateWidgets has run.
-            appWidgetManager.updateAppWidget(widgetId, remoteViews);
+            // The status view for the clicked widget is pushed after updateWidgets has run, as a
+            // partial update that keeps the background and click handlers.
+            appWidgetManager.partiallyUpdateAppWidget(widgetId, remoteViews);
         }
 
     }

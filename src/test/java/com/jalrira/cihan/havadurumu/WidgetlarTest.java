@@ -169,6 +169,10 @@ public class WidgetlarTest {
         String sonra = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
         assertTrue(Arrays.asList(once, sonra).contains(metin(id, R.id.widget4x3_saat_text)));
         assertEquals(new SimpleDateFormat("d MMMM yyyy EEEE", Locale.getDefault()).format(new Date()), metin(id, R.id.widget4x3_tarih_text));
+        // only the clock changed: the widget keeps its weather and its buttons when the home screen rebuilds it
+        shadowOf(widgetlar).reconstructWidgetViewAsIfPhoneWasRotated(id);
+        assertEquals("12.4 °C", metin(id, R.id.widget4x3_text_sicaklik));
+        assertTrue(shadowOf(widgetlar).getViewFor(id).findViewById(R.id.widget4x3_yenile_btn).hasOnClickListeners());
 
         yenidenYuklenince(id, R.id.widget4x3_text_bilgi, R.layout.widget4x3,
                 () -> app.sendBroadcast(new Intent(app, Widget4x3.class).setAction(Widget4x3.refreshAction + id)));
@@ -198,6 +202,9 @@ public class WidgetlarTest {
         app.sendBroadcast(new Intent(app, WidgetHavaTahmini.class).setAction(WidgetHavaTahmini.updateAction + id));
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.mtn_widget_4x2_sehir_bilgisi_eksik), metin(id, R.id.widget_ht_text_bilgi));
+        // the tap's status text leaves the refresh button working when the home screen rebuilds the widget
+        shadowOf(widgetlar).reconstructWidgetViewAsIfPhoneWasRotated(id);
+        assertTrue(shadowOf(widgetlar).getViewFor(id).findViewById(R.id.widget_ht_yenile_btn).hasOnClickListeners());
         assertEquals(0, alarmSayisi());
     }
 }
