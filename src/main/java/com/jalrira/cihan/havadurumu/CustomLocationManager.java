@@ -77,8 +77,9 @@ public class CustomLocationManager {
 
             // Runs only with fine or coarse permission; without either, null is returned. The
             // provider is used as getBestProvider gave it, without the fallback search the update
-            // methods do.
-            loc = mLocationManager.getLastKnownLocation(bilgiSaglayici);
+            // methods do; with no enabled provider there is none, and null is returned.
+            if (bilgiSaglayici != null)
+                loc = mLocationManager.getLastKnownLocation(bilgiSaglayici);
         }
 
         return loc;
@@ -101,7 +102,7 @@ public class CustomLocationManager {
 
         // getBestProvider with true returns only enabled providers, so null means none matched;
         // fall back to the first enabled one in getAllProviders order. If none is enabled,
-        // bilgiSaglayici stays null.
+        // bilgiSaglayici stays null and no updates are requested.
         if (bilgiSaglayici == null)
         {
             // Enabled sağlayıcı bulamazsak, tüm sağlayıcılarından ilk uygun olanına bakacağız
@@ -119,7 +120,8 @@ public class CustomLocationManager {
                 || ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             //konum güncellemelerini dinlemek için istek gönderilir
-            mLocationManager.requestLocationUpdates(bilgiSaglayici, SURE, UZAKLIK_DEGISIMI, mKonumListener);
+            if (bilgiSaglayici != null)
+                mLocationManager.requestLocationUpdates(bilgiSaglayici, SURE, UZAKLIK_DEGISIMI, mKonumListener);
         }
     }
 
@@ -155,8 +157,9 @@ public class CustomLocationManager {
         if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-            //tek bir konum güncellemesi için istek gönderiliyor
-            mLocationManager.requestSingleUpdate(bilgiSaglayici,  mKonumListener, null);
+            //tek bir konum güncellemesi için istek gönderiliyor, açık sağlayıcı yoksa gönderilmez
+            if (bilgiSaglayici != null)
+                mLocationManager.requestSingleUpdate(bilgiSaglayici,  mKonumListener, null);
         }
     }
 

@@ -191,5 +191,12 @@ public class AnaEkranTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, alinan.size());
         assertTrue(konumlar.getLocationUpdateListeners().isEmpty());
+
+        // location switched off: no provider, so no fix and nothing registered
+        konumlar.setProviderEnabled(LocationManager.PASSIVE_PROVIDER, false);
+        assertNull(yonetici.sonKonumGetir(Criteria.ACCURACY_COARSE));
+        yonetici.baslaKonumGuncellemesi(Criteria.ACCURACY_COARSE);
+        yonetici.baslaTekKonum(Criteria.ACCURACY_COARSE);
+        assertTrue(konumlar.getLocationUpdateListeners().isEmpty());
     }
 }
