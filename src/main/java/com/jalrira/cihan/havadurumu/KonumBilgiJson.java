@@ -117,9 +117,9 @@ public class KonumBilgiJson
             sonuc_builder.append(konumBilgiJson.getIlce() + ", ");
             sonuc_builder.append(konumBilgiJson.getIl());
 
-            // ulke_kodu must be set, as it is when koordinat_cozumle saw at least two address
-            // components; the country is added only when the code is not "TR".
-            if (!konumBilgiJson.getUlke_kodu().equals("TR"))
+            // The country is added only when a code other than "TR" is set; without one, as when
+            // the reply had no results, nothing is added.
+            if (konumBilgiJson.getUlke_kodu() != null && !konumBilgiJson.getUlke_kodu().equals("TR"))
                 sonuc_builder.append(", " + konumBilgiJson.getUlke());
         }
 
@@ -148,6 +148,8 @@ public class KonumBilgiJson
 
                 konumBilgiJson.setTum_adres(json_o.getString("formatted_address")); //servisten gelen adress arraylist indexinin 0 daki değeri de formatlanmış adress'i içeriyor
 
+                // the last component is the postal code only when its types say so
+                int son = json_dizi.getJSONObject(json_dizi.length() - 1).optString("types").contains("postal_code") ? json_dizi.length() - 1 : json_dizi.length();
                 int i = 0;
                 JSONObject temp_o;
                 String long_bilgi, short_bilgi;
@@ -159,28 +161,27 @@ public class KonumBilgiJson
                     long_bilgi = temp_o.getString("long_name");
                     short_bilgi = temp_o.getString("short_name");
 
-                    // Components are mapped by position from the end: last is posta_kodu, then
-                    // ulke, il, ilce, yer. With 5 components, i = 4, 3, 2, 1, 0 fill those in
-                    // order; any before the fifth from the end are ignored. If the reply has no
-                    // trailing postal code, every field shifts by one.
-                    if(i == json_dizi.length() - 1)
+                    // Components are mapped by position from the end: posta_kodu (when the last
+                    // one is a postal code), then ulke, il, ilce, yer. With 5 components, i = 4,
+                    // 3, 2, 1, 0 fill those in order; any before yer are ignored.
+                    if(i == son)
                     {
                         konumBilgiJson.setPosta_kodu(long_bilgi);
                     }
-                    else if(i == json_dizi.length() - 2)
+                    else if(i == son - 1)
                     {
                         konumBilgiJson.setUlke_kodu(short_bilgi);
                         konumBilgiJson.setUlke(long_bilgi);
                     }
-                    else if(i == json_dizi.length() - 3)
+                    else if(i == son - 2)
                     {
                         konumBilgiJson.setIl(long_bilgi);
                     }
-                    else if(i == json_dizi.length() - 4)
+                    else if(i == son - 3)
                     {
                         konumBilgiJson.setIlce(long_bilgi);
                     }
-                    else if(i == json_dizi.length() - 5)
+                    else if(i == son - 4)
                     {
                         konumBilgiJson.setYer(long_bilgi);
                     }

@@ -157,6 +157,16 @@ public class ServislerTest {
 
         KonumBilgiJson uzak = KonumBilgiJson.koordinat_cozumle(KonumBilgiJson.Oku("0.5", "0.5"));
         assertNull(uzak.getIl());
+        assertFalse(KonumBilgiJson.toString(uzak).isEmpty());
+
+        // a reply without a postal code at the end
+        KonumBilgiJson kodsuz = KonumBilgiJson.koordinat_cozumle("{\"results\":[{\"formatted_address\":\"Alsancak, Konak/İzmir, Türkiye\",\"address_components\":["
+                + "{\"long_name\":\"Alsancak\",\"short_name\":\"Alsancak\",\"types\":[\"neighborhood\"]},"
+                + "{\"long_name\":\"Konak\",\"short_name\":\"Konak\",\"types\":[\"administrative_area_level_2\"]},"
+                + "{\"long_name\":\"İzmir\",\"short_name\":\"İzmir\",\"types\":[\"administrative_area_level_1\"]},"
+                + "{\"long_name\":\"Türkiye\",\"short_name\":\"TR\",\"types\":[\"country\"]}]}]}");
+        assertNull(kodsuz.getPosta_kodu());
+        assertEquals("Alsancak, Konak, İzmir", KonumBilgiJson.toString(kodsuz));
     }
 
     @Test
