@@ -137,6 +137,10 @@ public class TahminAdapter extends BaseAdapter
             else
                 ozet_sonuc.append(ozet.substring(i, ozet.indexOf('.', i)).trim() + "\n");
         }
+        // a last sentence without a period is kept too
+        String son_cumle = ozet.substring(ozet.lastIndexOf('.') + 1).trim();
+        if (ozet_sonuc.length() > 0 && !son_cumle.isEmpty())
+            ozet_sonuc.append(son_cumle);
 
         if (ozet_sonuc != null && ozet_sonuc.length() > 0)
             ozet = ozet_sonuc.toString();
@@ -151,12 +155,13 @@ public class TahminAdapter extends BaseAdapter
             if (index_s > 0 && index_n > 0)
             {
                 icon = icon.substring(index_s + 1, index_n);
-
-                if (icon == null || icon.isEmpty())
-                {
-                    icon = p.getIcon();
-                }
             }
+        }
+
+        // without an icon name from the URL, the plain icon name is used
+        if (icon == null || icon.isEmpty())
+        {
+            icon = p.getIcon();
         }
 
         tahmin_nem_text.setText("% " + p.getOrtalama_nem());

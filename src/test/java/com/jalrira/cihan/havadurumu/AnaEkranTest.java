@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -147,6 +152,14 @@ public class AnaEkranTest {
         assertEquals(0, ((ListView) ekran.findViewById(R.id.list_tahmin)).getAdapter().getCount());
         assertNull(sonYer().getString(app.getString(R.string.son_yer), null));
         StubSunucu.baslat();
+    }
+
+    @Test
+    public void forecastRowWithoutIconUrlShowsItsIcon() {
+        Activity ekran = Robolectric.buildActivity(Activity.class).setup().get();
+        TahminParametre gun = new TahminParametre(0, "chancesleet", null, "Cuma Gündüz", "Karla karışık yağmur.", 40, 1, 6);
+        View satir = new TahminAdapter(ekran, Arrays.asList(gun), null, ekran).getView(0, null, null);
+        assertNotNull(((BitmapDrawable) ((ImageView) satir.findViewById(R.id.tahminler_icon_resim)).getDrawable()).getBitmap());
     }
 
     @Test
