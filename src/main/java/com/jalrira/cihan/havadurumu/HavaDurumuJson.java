@@ -66,15 +66,14 @@ public class HavaDurumuJson
         return json_string == null || json_string.isEmpty();
     }
 
-    private static Calendar zaman = Calendar.getInstance(new Locale("tr_TR"));
+    private static Calendar zaman = Calendar.getInstance(new Locale("tr", "TR"));
     /**
-     * Replaces zaman with a new Calendar for the current moment on every call. It therefore
-     * returns the current time, not the time parsed in anlik_jsoncozumle.
+     * A copy of the local time parsed in anlik_jsoncozumle (the current time before any parse), so
+     * a caller may move it without changing zaman.
      */
     public static Calendar getZaman()
     {
-        zaman = Calendar.getInstance(new Locale("tr_TR"));
-        return zaman;
+        return (Calendar) zaman.clone();
     }
 
     /**
@@ -114,9 +113,9 @@ public class HavaDurumuJson
                         }
                         // This SimpleDateFormat uses the default locale, so month names in the
                         // response must be in that locale's language. A parse failure is only
-                        // printed and leaves zaman as it was before this call.
+                        // printed and leaves zaman at the current time.
                         SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy HH:mm:ss");
-                        zaman = Calendar.getInstance(new Locale("tr_TR"));
+                        zaman = Calendar.getInstance(new Locale("tr", "TR"));
                         zaman.setTime(sdf.parse(istek_yerel_zaman));
                     }
                     catch (ParseException e)
@@ -127,7 +126,7 @@ public class HavaDurumuJson
                     {
                         ex.printStackTrace();
                     }
-                    Calendar c = Calendar.getInstance(new Locale("tr_TR"));
+                    Calendar c = Calendar.getInstance(new Locale("tr", "TR"));
                     c.setTimeZone(TimeZone.getDefault());
                     if (olcum_zamani != null && !olcum_zamani.isEmpty())
                     {
