@@ -183,7 +183,7 @@ public class ServisStub {
                 return obj("key_list_verResult", dizi(l));
             }
             case "son_versiyon_ver": {
-                String tarih = LocalDateTime.parse(versiyon[4]).format(DateTimeFormatter.ofPattern("dd.MM.yyyy hh:mm:ss"));
+                String tarih = LocalDateTime.parse(versiyon[4]).format(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss"));
                 return obj("son_versiyon_verResult", obj("VerCode", versiyon[1], "Aciklama", versiyon[2], "AktifMi", versiyon[3],
                         "KayitTarih", tarih, "Ver1", versiyon[5], "Ver2", versiyon[6], "Ver3", versiyon[7], "VerAdi", versiyon[8]));
             }
@@ -266,7 +266,7 @@ public class ServisStub {
         }
     }
 
-    /** Lower case ASCII, so that "CayIrova", "çayırova" and "Çayırova" compare equal. */
+    /** Lower case ASCII, so that "Cayirova", "çayırova" and "Çayırova" compare equal. */
     static String sade(String metin) {
         String s = metin.trim().toLowerCase(TR);
         String tr = "çğıöşüâîû", en = "cgiosuaiu";

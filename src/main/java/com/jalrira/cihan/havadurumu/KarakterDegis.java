@@ -22,7 +22,7 @@ public class KarakterDegis
         sonuc = sonuc.replace('Ü', 'U');
         sonuc = sonuc.replace('ü', 'u');
         sonuc = sonuc.replace('İ', 'I');
-        sonuc = sonuc.replace('ı', 'I');
+        sonuc = sonuc.replace('ı', 'i');
         sonuc = sonuc.replace('Ş', 'S');
         sonuc = sonuc.replace('ş', 's');
         sonuc = sonuc.replace('Ö', 'O');

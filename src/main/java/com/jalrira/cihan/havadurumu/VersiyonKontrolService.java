@@ -204,10 +204,10 @@ public class VersiyonKontrolService
                         {
                             try
                             {
-                                // hh is the 1-12 hour field, and the pattern has no am/pm marker.
-                                // Parsing uses the default locale and time zone. Unparseable text
-                                // leaves KayitTarih null.
-                                SimpleDateFormat date = new SimpleDateFormat("dd.MM.yyyy hh:mm:ss");
+                                // The service's 24-hour form, as in its important days. Parsing
+                                // uses the default locale and time zone. Unparseable text leaves
+                                // KayitTarih null.
+                                SimpleDateFormat date = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
                                 ver.setKayitTarih(date.parse(s_kayit_tarih));
                             }
                             catch (ParseException ex)

@@ -64,7 +64,7 @@ public class UygulamaTest {
 
     @Test
     public void karakterDegisBothWays() {
-        assertEquals("Gebze CayIrova Sisli OGUSIC", KarakterDegis.degis("  Gebze Çayırova Şişli ÖĞÜŞİÇ "));
+        assertEquals("Gebze Cayirova Sisli OGUSIC", KarakterDegis.degis("  Gebze Çayırova Şişli ÖĞÜŞİÇ "));
         assertEquals("", KarakterDegis.degis("   "));
         assertEquals("Çağ ışİk", KarakterDegis.ters_degis(" Cag Isik "));
     }
