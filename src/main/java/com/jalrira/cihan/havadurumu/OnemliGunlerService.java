@@ -90,59 +90,66 @@ public class OnemliGunlerService
 
                 for (int i = 0; i < json_dizi.length(); ++i)
                 {
-                    onemliGunler gun = new onemliGunler();
-
-                    JSONObject gunler = json_dizi.getJSONObject(i);
-
-                    String aciklama = gunler.getString("aciklama");
-                    String gun_adi = gunler.getString("gun_adi");
-                    int id = gunler.getInt("id");
-                    String mesaj = gunler.getString("mesaj");
-                    String metin = gunler.getString("metin");
-                    String s_bas_tarih = gunler.getString("bas_tarih");
-                    String s_bit_tarih = gunler.getString("bit_tarih");
-                    String s_mini_mesaj = gunler.getString("mini_mesaj");
-                    String s_resim_id = gunler.getString("resim_id");
-                    short max_gosterim_sayi = (short) gunler.getInt("max_gosterim_sayi");
-                    short surum_kodu = (short) gunler.getInt("surum_kodu");
-                    byte tarih_kisitlamali = (byte) gunler.getInt("tarih_kisitlamali");
-                    short tip = (short) gunler.getInt("tip");
-
-                    Date bas_tarih = null;
-                    DateFormat format = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", new Locale("tr"));
-
+                    //hatalı bir kayıt atlanır, listenin geri kalanı yine okunur
                     try
                     {
-                        bas_tarih = format.parse(s_bas_tarih);
-                    } catch (ParseException e)
+                        onemliGunler gun = new onemliGunler();
+
+                        JSONObject gunler = json_dizi.getJSONObject(i);
+
+                        String aciklama = gunler.getString("aciklama");
+                        String gun_adi = gunler.getString("gun_adi");
+                        int id = gunler.getInt("id");
+                        String mesaj = gunler.getString("mesaj");
+                        String metin = gunler.getString("metin");
+                        String s_bas_tarih = gunler.getString("bas_tarih");
+                        String s_bit_tarih = gunler.getString("bit_tarih");
+                        String s_mini_mesaj = gunler.getString("mini_mesaj");
+                        String s_resim_id = gunler.getString("resim_id");
+                        short max_gosterim_sayi = (short) gunler.getInt("max_gosterim_sayi");
+                        short surum_kodu = (short) gunler.getInt("surum_kodu");
+                        byte tarih_kisitlamali = (byte) gunler.getInt("tarih_kisitlamali");
+                        short tip = (short) gunler.getInt("tip");
+
+                        Date bas_tarih = null;
+                        DateFormat format = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", new Locale("tr"));
+
+                        try
+                        {
+                            bas_tarih = format.parse(s_bas_tarih);
+                        } catch (ParseException e)
+                        {
+                            e.printStackTrace();
+                        }
+
+                        gun.setBas_tarih(bas_tarih);
+
+                        Date bit_tarih = null;
+                        try
+                        {
+                            bit_tarih = format.parse(s_bit_tarih);
+                        } catch (ParseException e)
+                        {
+                            e.printStackTrace();
+                        }
+                        gun.setBit_tarih(bit_tarih);
+                        gun.setId(id);
+                        gun.setMesaj(mesaj);
+                        gun.setAciklama(aciklama);
+                        gun.setGun_adi(gun_adi);
+                        gun.setMetin(metin);
+                        gun.setMini_mesaj(s_mini_mesaj);
+                        gun.setResim_id(s_resim_id);
+                        gun.setMax_gosterim_sayi(max_gosterim_sayi);
+                        gun.setSurum_kodu(surum_kodu);
+                        gun.setTarih_kisitlamali(tarih_kisitlamali == 1 ? true : false);
+                        gun.setTip(tip);
+
+                        liste.add(gun);
+                    } catch (Exception ex)
                     {
-                        e.printStackTrace();
+                        ex.printStackTrace();
                     }
-
-                    gun.setBas_tarih(bas_tarih);
-
-                    Date bit_tarih = null;
-                    try
-                    {
-                        bit_tarih = format.parse(s_bit_tarih);
-                    } catch (ParseException e)
-                    {
-                        e.printStackTrace();
-                    }
-                    gun.setBit_tarih(bit_tarih);
-                    gun.setId(id);
-                    gun.setMesaj(mesaj);
-                    gun.setAciklama(aciklama);
-                    gun.setGun_adi(gun_adi);
-                    gun.setMetin(metin);
-                    gun.setMini_mesaj(s_mini_mesaj);
-                    gun.setResim_id(s_resim_id);
-                    gun.setMax_gosterim_sayi(max_gosterim_sayi);
-                    gun.setSurum_kodu(surum_kodu);
-                    gun.setTarih_kisitlamali(tarih_kisitlamali == 1 ? true : false);
-                    gun.setTip(tip);
-
-                    liste.add(gun);
                 }
 
             } catch (Exception ex)
