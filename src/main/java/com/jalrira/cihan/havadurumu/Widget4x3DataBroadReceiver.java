@@ -130,8 +130,8 @@ public class Widget4x3DataBroadReceiver extends BroadcastReceiver {
                     // passed to cacheForecast under the latLon key.
                     try {
 
-                        // latLon is expected as "lat,lon". Text before the first comma is the
-                        // latitude.
+                        // latLon is expected as "lat,lon;", the form saved in son_yer_zmw. Text
+                        // before the first comma is the latitude; the final ';' is dropped.
                         String latitude = latLon.substring(0, latLon.indexOf(","));
                         String longitude = latLon.substring(latLon.indexOf(",") + 1, latLon.length() - 1);
                         String dayCount = "5";
