@@ -46,8 +46,8 @@ public class ParametreAdapter extends BaseAdapter
 
         View satirView = mInflater.inflate(R.layout.satir_layout, null);
 
-        TextView tv1 = (TextView) satirView.findViewById(R.id.text1);
-        TextView tv2 = (TextView) satirView.findViewById(R.id.text2);
+        TextView tv1 = satirView.findViewById(R.id.text1);
+        TextView tv2 = satirView.findViewById(R.id.text2);
 
         tv1.setText(p.getOlcum());
         tv2.setText(p.getDeger());

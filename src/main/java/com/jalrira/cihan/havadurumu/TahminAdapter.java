@@ -65,15 +65,15 @@ public class TahminAdapter extends BaseAdapter
 
         View satirView = mInflater.inflate(R.layout.tahmin_satir, null);
 
-        TextView tahmin_metin_text = (TextView) satirView.findViewById(R.id.text_tahminler_tahmin_metin);
-        TextView baslik_metin_text = (TextView) satirView.findViewById(R.id.text_tahminler_baslik);
-        ImageView tahmin_icon = (ImageView) satirView.findViewById(R.id.tahminler_icon_resim);
-        ImageView tahmin_sicaklik = (ImageView) satirView.findViewById(R.id.tahmin_sicaklik_icon);
-        TextView sicaklik_text = (TextView) satirView.findViewById(R.id.text_tahmin_sicaklik);
-        ImageView tahmin_ruzgar_yon_icon = (ImageView) satirView.findViewById(R.id.tahmin_ruzgar_yon_icon);
-        TextView tahmin_nem_text = (TextView) satirView.findViewById(R.id.text_tahmin_nem);
-        TextView tahmin_ruzgar_hiz_text = (TextView) satirView.findViewById(R.id.text_tahmin_ruzgar);
-        TextView tahmin_ruzgar_hiz_birim_text = (TextView) satirView.findViewById(R.id.ruzgar_tahmin_birim_text);
+        TextView tahmin_metin_text = satirView.findViewById(R.id.text_tahminler_tahmin_metin);
+        TextView baslik_metin_text = satirView.findViewById(R.id.text_tahminler_baslik);
+        ImageView tahmin_icon = satirView.findViewById(R.id.tahminler_icon_resim);
+        ImageView tahmin_sicaklik = satirView.findViewById(R.id.tahmin_sicaklik_icon);
+        TextView sicaklik_text = satirView.findViewById(R.id.text_tahmin_sicaklik);
+        ImageView tahmin_ruzgar_yon_icon = satirView.findViewById(R.id.tahmin_ruzgar_yon_icon);
+        TextView tahmin_nem_text = satirView.findViewById(R.id.text_tahmin_nem);
+        TextView tahmin_ruzgar_hiz_text = satirView.findViewById(R.id.text_tahmin_ruzgar);
+        TextView tahmin_ruzgar_hiz_birim_text = satirView.findViewById(R.id.ruzgar_tahmin_birim_text);
 
         Calendar c2 = HavaDurumuJson.getZaman();
         DateFormat dateFormat = new SimpleDateFormat("d MMMM", new Locale("tr"));
