@@ -207,7 +207,7 @@ public class HavaDurumuJson
                         }
 
                         // The result is floored before display, so 12.7 becomes 12.0.
-                        // String.valueOf then prints it as "12.0", followed by " km".
+                        // The text then shows it as "12.0", followed by " km".
                         mesafe = Math.floor(mesafeHesapla.distance(lat1, long1, lat2, long2, "K"));
                     }
 
@@ -251,7 +251,7 @@ public class HavaDurumuJson
                     // Sabitler.getMax_uv_index(). Only a value that parses to a negative number
                     // shows the no-UV text. An unparsable string leaves uv_index at 0 and is still
                     // shown as-is.
-                    p.setDeger(uv_index < 0 ? "Ultraviyole Işını Yok" : String.format("%s/%s", uv, String.valueOf(Sabitler.getMax_uv_index())));
+                    p.setDeger(uv_index < 0 ? "Ultraviyole Işını Yok" : String.format("%s/%s", uv, Sabitler.getMax_uv_index()));
                     list.add(p);
                     //Rüzgar Maks
                     p = new Parametre();
@@ -337,7 +337,7 @@ public class HavaDurumuJson
                     p.setOlcum("Ölçüm Yeri");
                     // The distance is appended on a second line only when it is above 10.
                     // Otherwise the station name is shown alone.
-                    p.setDeger(olcum_yeri != null && !olcum_yeri.isEmpty() ? (mesafe > 10.0d ? olcum_yeri + "\n" + "(Mesafe ~" + String.valueOf(mesafe) + " km)"  : olcum_yeri) : "Değer Yok");
+                    p.setDeger(olcum_yeri != null && !olcum_yeri.isEmpty() ? (mesafe > 10.0d ? olcum_yeri + "\n" + "(Mesafe ~" + mesafe + " km)"  : olcum_yeri) : "Değer Yok");
                     list.add(p);
                     //Ölçüm Yeri Mesafe
                     p = new Parametre();
@@ -345,7 +345,7 @@ public class HavaDurumuJson
                     p.setOlcum("Ölçüm Yeri Mesafesi");
                     // The value is null, not a placeholder, when the station is 10 or less away or
                     // the distance is unknown. Consumers must accept a null deger for this entry.
-                    p.setDeger(olcum_yeri != null && !olcum_yeri.isEmpty() ? (mesafe > 10.0d ? "Ölçüm İstasyonu ~" + String.valueOf(mesafe) + " km" : null ) : null);
+                    p.setDeger(olcum_yeri != null && !olcum_yeri.isEmpty() ? (mesafe > 10.0d ? "Ölçüm İstasyonu ~" + mesafe + " km" : null ) : null);
                     list.add(p);
                     //Son Durum
                     p = new Parametre();

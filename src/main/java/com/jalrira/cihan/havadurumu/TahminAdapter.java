@@ -206,7 +206,7 @@ public class TahminAdapter extends BaseAdapter
                 MainActivity.addBitmapToMemoryCache("sicak_max" + p.getMax_sicaklik(), bmpOriginal);
             }
 
-            sicaklik_text.setText(String.valueOf(((int) p.getMax_sicaklik())) + " °C");
+            sicaklik_text.setText((int) p.getMax_sicaklik() + " °C");
 
             tahmin_ruzgar_yon_icon.setBackgroundResource(R.mipmap.ruzgar_yon_arkaplan);
 
@@ -235,7 +235,7 @@ public class TahminAdapter extends BaseAdapter
         {
             tahmin_metin_text.setTextColor(mContext.getResources().getColor(R.color.arka_plan_metin));
 
-            sicaklik_text.setText(String.valueOf(((int) p.getMin_sicaklik())) + " °C");
+            sicaklik_text.setText((int) p.getMin_sicaklik() + " °C");
 
             Bitmap sicak_min_bitmap = MainActivity.getBitmapFromMemCache("sicak_min");
             if (sicak_min_bitmap != null)

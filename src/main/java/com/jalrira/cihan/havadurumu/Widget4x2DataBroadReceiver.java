@@ -267,19 +267,19 @@ public class Widget4x2DataBroadReceiver extends BroadcastReceiver {
                                 String sUvIndex = null;
                                 if (uvIndex <= Sabitler.getMax_uv_index() && uvIndex >= 10) {
                                     views.setViewVisibility(R.id.widget_ht_text_uv_index, View.VISIBLE);
-                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_tehlikeli) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
+                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_tehlikeli) + " " + uvIndex + "/" + Sabitler.getMax_uv_index();
                                 } else if (uvIndex < 10 && uvIndex >= 7) {
                                     views.setViewVisibility(R.id.widget_ht_text_uv_index, View.VISIBLE);
-                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_yuksek) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
+                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_yuksek) + " " + uvIndex + "/" + Sabitler.getMax_uv_index();
                                 } else if (uvIndex < 7 && uvIndex >= 5) {
                                     views.setViewVisibility(R.id.widget_ht_text_uv_index, View.VISIBLE);
-                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_Orta) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
+                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_Orta) + " " + uvIndex + "/" + Sabitler.getMax_uv_index();
                                 } else if (uvIndex < 5 && uvIndex >= 3) {
                                     views.setViewVisibility(R.id.widget_ht_text_uv_index, View.VISIBLE);
-                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_Dusuk) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
+                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_Dusuk) + " " + uvIndex + "/" + Sabitler.getMax_uv_index();
                                 } else if (uvIndex < 3 && uvIndex >= 1) {
                                     views.setViewVisibility(R.id.widget_ht_text_uv_index, View.VISIBLE);
-                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_Zararsiz) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
+                                    sUvIndex = context.getString(R.string.mtn_widget_4x3_UV_Zararsiz) + " " + uvIndex + "/" + Sabitler.getMax_uv_index();
                                 } else if (uvIndex <= 0) {
                                     views.setViewVisibility(R.id.widget_ht_text_uv_index, View.GONE);
                                 }

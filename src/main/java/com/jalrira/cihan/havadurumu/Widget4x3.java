@@ -238,7 +238,7 @@ public class Widget4x3 extends AppWidgetProvider {
 				Intent refreshIntent = new Intent(context, Widget4x3.class);
 				// The id in the action keeps the PendingIntents distinct even though all use
 				// request code 0.
-				refreshIntent.setAction(refreshAction + String.valueOf(widgetId));
+				refreshIntent.setAction(refreshAction + widgetId);
 				PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				remoteViews.setOnClickPendingIntent(R.id.widget4x3_yenile_btn, refreshPendingIntent);
 				appWidgetManager.updateAppWidget(widgetId, remoteViews);

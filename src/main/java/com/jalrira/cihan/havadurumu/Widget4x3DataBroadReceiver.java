@@ -286,23 +286,23 @@ public class Widget4x3DataBroadReceiver extends BroadcastReceiver {
                                 // each shown as "label n/max".
                                 if (uvIndex <= Sabitler.getMax_uv_index() && uvIndex >= 10) {
                                     this.views.setViewVisibility(R.id.widget4x3_text_uv_index, View.VISIBLE);
-                                    String value = context.getString(R.string.mtn_widget_4x3_UV_tehlikeli) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
+                                    String value = context.getString(R.string.mtn_widget_4x3_UV_tehlikeli) + " " + uvIndex + "/" + Sabitler.getMax_uv_index();
                                     this.views.setTextViewText(R.id.widget4x3_text_uv_index, value);
                                 } else if (uvIndex < 10 && uvIndex >= 7) {
                                     this.views.setViewVisibility(R.id.widget4x3_text_uv_index, View.VISIBLE);
-                                    String value = context.getString(R.string.mtn_widget_4x3_UV_yuksek) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
+                                    String value = context.getString(R.string.mtn_widget_4x3_UV_yuksek) + " " + uvIndex + "/" + Sabitler.getMax_uv_index();
                                     this.views.setTextViewText(R.id.widget4x3_text_uv_index, value);
                                 } else if (uvIndex < 7 && uvIndex >= 5) {
                                     this.views.setViewVisibility(R.id.widget4x3_text_uv_index, View.VISIBLE);
-                                    String value = context.getString(R.string.mtn_widget_4x3_UV_Orta) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
+                                    String value = context.getString(R.string.mtn_widget_4x3_UV_Orta) + " " + uvIndex + "/" + Sabitler.getMax_uv_index();
                                     this.views.setTextViewText(R.id.widget4x3_text_uv_index, value);
                                 } else if (uvIndex < 5 && uvIndex >= 3) {
                                     this.views.setViewVisibility(R.id.widget4x3_text_uv_index, View.VISIBLE);
-                                    String value = context.getString(R.string.mtn_widget_4x3_UV_Dusuk) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
+                                    String value = context.getString(R.string.mtn_widget_4x3_UV_Dusuk) + " " + uvIndex + "/" + Sabitler.getMax_uv_index();
                                     this.views.setTextViewText(R.id.widget4x3_text_uv_index, value);
                                 } else if (uvIndex < 3 && uvIndex >= 1) {
                                     this.views.setViewVisibility(R.id.widget4x3_text_uv_index, View.VISIBLE);
-                                    String value = context.getString(R.string.mtn_widget_4x3_UV_Zararsiz) + " " + String.valueOf(uvIndex) + "/" + String.valueOf(Sabitler.getMax_uv_index());
+                                    String value = context.getString(R.string.mtn_widget_4x3_UV_Zararsiz) + " " + uvIndex + "/" + Sabitler.getMax_uv_index();
                                     this.views.setTextViewText(R.id.widget4x3_text_uv_index, value);
                                 } else {
                                     // Values of 0 or below hide the UV view. Values above the

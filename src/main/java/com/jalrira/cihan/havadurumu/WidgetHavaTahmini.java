@@ -112,7 +112,7 @@ public class WidgetHavaTahmini extends AppWidgetProvider {
                 // Intents that differ only in extras count as equal. The per-widget action keeps
                 // each button's PendingIntent separate under request code 0 and
                 // FLAG_UPDATE_CURRENT.
-                intentButonClick.setAction(updateAction + String.valueOf(widgetID));
+                intentButonClick.setAction(updateAction + widgetID);
                 views.setOnClickPendingIntent(
                         R.id.widget_ht_yenile_btn,
                         PendingIntent.getBroadcast(context, 0, intentButonClick, PendingIntent.FLAG_UPDATE_CURRENT));
