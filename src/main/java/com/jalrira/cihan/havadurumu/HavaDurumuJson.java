@@ -892,14 +892,9 @@ public class HavaDurumuJson
                                     }
                                 }
 
-                                String _durum = f.getString("condition");
-                                stp.setDurum(_durum);
-
-                                String _icon = f.getString("icon");
-                                stp.setIcon(_icon);
-
-                                String _icon_url = f.getString("icon_url");
-                                stp.setIcon_url(_icon_url);
+                                stp.setDurum(f.getString("condition"));
+                                stp.setIcon(f.getString("icon"));
+                                stp.setIcon_url(f.getString("icon_url"));
 
                                 json_wind_speed = f.getJSONObject("wspd");
                                 if (json_wind_speed != null)
@@ -930,12 +925,10 @@ public class HavaDurumuJson
                                         }
                                         catch (NumberFormatException ex) { ex.printStackTrace(); }
                                     }
-                                    String kisa_yon = json_wind_dir.getString("dir");
-                                    stp.setRuzgar_kisa_yon(kisa_yon);
+                                    stp.setRuzgar_kisa_yon(json_wind_dir.getString("dir"));
                                 }
 
-                                String _durum_aciklama = f.getString("wx");
-                                stp.setDurum_aciklama(_durum_aciklama);
+                                stp.setDurum_aciklama(f.getString("wx"));
 
                                 // The UV index is a short here but an int in anlik_jsoncozumle;
                                 // both stay unset or 0 on bad input.

@@ -19,18 +19,14 @@ public class Il_Ilce_KoordinatService
     public static int il_ilce_sayi_ver(){
         // Returns 0 when the request fails or the reply cannot be parsed, so 0 does not prove the
         // table is empty.
-        String json = il_ilce_tablo_sayi_ver();
-        int sayi = il_ilce_tablo_sayi_cozumle(json);
-        return sayi;
+        return il_ilce_tablo_sayi_cozumle(il_ilce_tablo_sayi_ver());
     }
 
     //il adlarını ve ilçeleri okuyup bir liste halinde geriye döndüren metot
     public static List<il_ilce_koordinat> il_ilce_koordinat_oku(){
         // Result is null when the reply is empty, and may hold only the entries parsed before an
         // error.
-        String json = il_ilce_list_oku();
-        List<il_ilce_koordinat> list = il_ilce_cozumle(json);
-        return list;
+        return il_ilce_cozumle(il_ilce_list_oku());
     }
 
     //http bağlantısıyla serviste toplam ilce tablo sayısını döndüren metot

@@ -204,8 +204,7 @@ public class KonumBilgiJson
         String lat = koordinat.substring(0, koordinat.indexOf(","));
         String lang = koordinat.substring(koordinat.indexOf(",") + 1, koordinat.length() - 1);
 
-        String sonuc = Oku(lat,lang);
-        return sonuc;
+        return Oku(lat, lang);
     }
 
     //google maps servisinden bilgileri okuyan metot

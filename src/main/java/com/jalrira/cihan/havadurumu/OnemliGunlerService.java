@@ -23,14 +23,7 @@ public class OnemliGunlerService
 
     public static List<onemliGunler> onemli_gun_list_ver()
     {
-        String json = "";
-        List<onemliGunler> liste = null;
-
-        json = Oku();
-
-        liste = onemli_gunler_json_cozumle(json);
-
-        return liste;
+        return onemli_gunler_json_cozumle(Oku());
     }
 
 
@@ -142,7 +135,7 @@ public class OnemliGunlerService
                         gun.setResim_id(s_resim_id);
                         gun.setMax_gosterim_sayi(max_gosterim_sayi);
                         gun.setSurum_kodu(surum_kodu);
-                        gun.setTarih_kisitlamali(tarih_kisitlamali == 1 ? true : false);
+                        gun.setTarih_kisitlamali(tarih_kisitlamali == 1);
                         gun.setTip(tip);
 
                         liste.add(gun);

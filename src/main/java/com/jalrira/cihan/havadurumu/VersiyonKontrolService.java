@@ -24,9 +24,7 @@ public class VersiyonKontrolService
      */
     public static Versiyon son_versiyon_ver()
     {
-        String json = versiyon_Oku();
-        Versiyon ver = versiyon_cozumle(json);
-        return ver;
+        return versiyon_cozumle(versiyon_Oku());
     }
 
     /**
@@ -100,7 +98,6 @@ public class VersiyonKontrolService
                     json_o = json_o.getJSONObject("son_versiyon_verResult");
                     String s_sayi;
                     int v_sayi;
-                    Versiyon yeni_ver = null;
 
                     s_sayi = json_o.getString("VerCode");
                     if (s_sayi != null && !s_sayi.isEmpty())
@@ -112,9 +109,8 @@ public class VersiyonKontrolService
                             // non-numeric text leave the result null.
                             if (v_sayi > 0)
                             {
-                                yeni_ver = new Versiyon();
-                                yeni_ver.setVersiyonCode(v_sayi);
-                                ver = yeni_ver;
+                                ver = new Versiyon();
+                                ver.setVersiyonCode(v_sayi);
                             }
                         }
                         catch (NumberFormatException ex)
@@ -130,17 +126,13 @@ public class VersiyonKontrolService
                         String aciklama = json_o.getString("Aciklama");
                         ver.setAciklama(aciklama);
 
-                        s_sayi = json_o.getString("AktifMi");
-                        String s_aktif_mi = s_sayi;
+                        String s_aktif_mi = json_o.getString("AktifMi");
 
                         String s_kayit_tarih = json_o.getString("KayitTarih");
 
-                        s_sayi = json_o.getString("Ver1");
-                        String s_ver1 = s_sayi;
-                        s_sayi = json_o.getString("Ver2");
-                        String s_ver2 = s_sayi;
-                        s_sayi = json_o.getString("Ver3");
-                        String s_ver3 = s_sayi;
+                        String s_ver1 = json_o.getString("Ver1");
+                        String s_ver2 = json_o.getString("Ver2");
+                        String s_ver3 = json_o.getString("Ver3");
                         String ver_adi = json_o.getString("VerAdi");
                         ver.setVerAdi(ver_adi);
 

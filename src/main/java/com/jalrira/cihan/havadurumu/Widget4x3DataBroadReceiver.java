@@ -373,16 +373,13 @@ public class Widget4x3DataBroadReceiver extends BroadcastReceiver {
                 //set forecast grid data
                 Intent serviceIntent = new Intent(context, Widget4x3TahminGridAdapter.class);
                 serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-                String journal = WeatherCache.getJson();
                 // The cached JSON goes to the grid service as an extra.
-                serviceIntent.putExtra("json", journal);
-                Uri data = null;
+                serviceIntent.putExtra("json", WeatherCache.getJson());
                 try {
                     // Extras are ignored when intents are compared. Putting the intent's own URI
                     // into its data makes each widget id's intent distinct, so the grid service
                     // does not reuse one factory for every widget.
-                    data = Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME));
-                    serviceIntent.setData(data);
+                    serviceIntent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

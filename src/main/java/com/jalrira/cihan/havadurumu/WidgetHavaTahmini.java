@@ -144,9 +144,7 @@ public class WidgetHavaTahmini extends AppWidgetProvider {
 
                 // load weather for the last location
 
-                boolean force = true;
-
-                refreshWidget(context, force, appWidgetManager, widgetID, views); //burada yol gösteren fonksiyonu çağır
+                refreshWidget(context, true, appWidgetManager, widgetID, views); //burada yol gösteren fonksiyonu çağır
                 appWidgetManager.updateAppWidget(widgetID, views);
             } catch (Exception e) {
                 e.printStackTrace();

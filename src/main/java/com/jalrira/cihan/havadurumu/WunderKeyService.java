@@ -26,9 +26,7 @@ public class WunderKeyService
      */
     public static List<String> key_list_ver()
     {
-        String json = Key_Oku();
-        List<String> list = wunder_key_cozumle(json);
-        return list;
+        return wunder_key_cozumle(Key_Oku());
     }
 
     /**
