@@ -42,12 +42,12 @@ public class HavaDurumuJson
      */
     public static void setWunder_keys(List<String> wunder_keys)
     {
-        List<String> y_list = new ArrayList<String>();
+        List<String> cozulen_keys = new ArrayList<String>();
         if (wunder_keys != null)
         {
             for (int i = 0; i < wunder_keys.size(); i++)
-                y_list.add(Sifrele.des_sifre_coz(wunder_keys.get(i)));
-            HavaDurumuJson.wunder_keys = y_list;
+                cozulen_keys.add(Sifrele.des_sifre_coz(wunder_keys.get(i)));
+            HavaDurumuJson.wunder_keys = cozulen_keys;
         }
     }
 
@@ -95,7 +95,7 @@ public class HavaDurumuJson
                     // throws to the outer catch and yields an empty list, not a partial one.
                     JSONObject json_o = new JSONObject(json_string);
                     JSONObject json_anlik = json_o.getJSONObject("current_observation");
-                    JSONObject j_son_olcum_yeri = json_anlik.getJSONObject("observation_location");
+                    JSONObject json_olcum_yeri = json_anlik.getJSONObject("observation_location");
                     JSONObject json_gozlem_yeri = json_anlik.getJSONObject("display_location");
                     String olcum_zamani = json_anlik.getString("observation_epoch");
                     String istek_yerel_zaman = json_anlik.getString("local_time_rfc822");
@@ -138,7 +138,7 @@ public class HavaDurumuJson
                         DateFormat dateFormat = new SimpleDateFormat("HH:mm");
                         olcum_zamani = dateFormat.format(c.getTime());
                     }
-                    String olcum_yeri = j_son_olcum_yeri.getString("full");
+                    String olcum_yeri = json_olcum_yeri.getString("full");
                     String ruzgar_hizi = json_anlik.getString("wind_kph");
                     String hissedilen_sicaklik = json_anlik.getString("feelslike_c");
                     String nem = json_anlik.getString("relative_humidity");
@@ -157,8 +157,8 @@ public class HavaDurumuJson
                     String longitude_gosterilen = json_gozlem_yeri.getString("longitude");
 
                     //hava durumu olcum istasyonu bilgileri
-                    String latitude_gozlem_yeri = j_son_olcum_yeri.getString("latitude");
-                    String longitude_gozlem_yeri = j_son_olcum_yeri.getString("longitude");
+                    String latitude_gozlem_yeri = json_olcum_yeri.getString("latitude");
+                    String longitude_gozlem_yeri = json_olcum_yeri.getString("longitude");
 
                     // mesafe stays -1 when any coordinate string is missing, and the distance text
                     // is only added when mesafe is above 10. A coordinate that fails to parse

@@ -2,7 +2,7 @@ package com.jalrira.cihan.havadurumu;
 
 public class Parametre
 {
-    private parametreler parametre_list;
+    private parametreler parametre;
     private String olcum;
     private String deger;
     private String temiz_deger;
@@ -14,7 +14,7 @@ public class Parametre
 
     public Parametre(parametreler parametre, String olcum, String deger)
     {
-        this.parametre_list = parametre;
+        this.parametre = parametre;
         this.olcum = olcum;
         this.deger = deger;
         temiz_deger = null;
@@ -22,7 +22,7 @@ public class Parametre
 
     public Parametre(parametreler parametre, String olcum, String deger, String temiz_deger)
     {
-        this.parametre_list = parametre;
+        this.parametre = parametre;
         this.olcum = olcum;
         this.deger = deger;
         this.temiz_deger = temiz_deger;
@@ -50,12 +50,12 @@ public class Parametre
 
     public void setParametre(parametreler deger)
     {
-        parametre_list = deger;
+        parametre = deger;
     }
 
     public parametreler getParametre()
     {
-        return parametre_list;
+        return parametre;
     }
 
     public void setTemiz_deger(String deger)

@@ -75,17 +75,17 @@ public class TahminAdapter extends BaseAdapter
         TextView tahmin_ruzgar_hiz_text = satirView.findViewById(R.id.text_tahmin_ruzgar);
         TextView tahmin_ruzgar_hiz_birim_text = satirView.findViewById(R.id.ruzgar_tahmin_birim_text);
 
-        Calendar c2 = HavaDurumuJson.getZaman();
+        Calendar tahmin_gunu = HavaDurumuJson.getZaman();
         DateFormat dateFormat = new SimpleDateFormat("d MMMM", new Locale("tr"));
-        c2.add(Calendar.DATE, p.getPeriyot() / 2); // increment date by no of days
+        tahmin_gunu.add(Calendar.DATE, p.getPeriyot() / 2); // increment date by no of days
 
-        String zaman = dateFormat.format(c2.getTime());
+        String zaman = dateFormat.format(tahmin_gunu.getTime());
 
         boolean bugunmu = false;
 
         Calendar sistem_zaman = Calendar.getInstance();
 
-        if (sistem_zaman.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR) && sistem_zaman.get(Calendar.YEAR) == c2.get(Calendar.YEAR))
+        if (sistem_zaman.get(Calendar.DAY_OF_YEAR) == tahmin_gunu.get(Calendar.DAY_OF_YEAR) && sistem_zaman.get(Calendar.YEAR) == tahmin_gunu.get(Calendar.YEAR))
         {
             bugunmu = true;
         }
@@ -113,8 +113,8 @@ public class TahminAdapter extends BaseAdapter
                     Calendar onemli_gun_calendar = Calendar.getInstance();
                     onemli_gun_calendar.setTime(gun.getBas_tarih());
 
-                    boolean esitmi = onemli_gun_calendar.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR)
-                            && onemli_gun_calendar.get(Calendar.YEAR) == c2.get(Calendar.YEAR);
+                    boolean esitmi = onemli_gun_calendar.get(Calendar.DAY_OF_YEAR) == tahmin_gunu.get(Calendar.DAY_OF_YEAR)
+                            && onemli_gun_calendar.get(Calendar.YEAR) == tahmin_gunu.get(Calendar.YEAR);
 
                     if (esitmi)
                     {

@@ -23,7 +23,7 @@ public class TahminParametre
      * This constructor leaves ortalama_nem and the wind speed and direction at 0, and
      * basit_tahmin_baslik at null. Set those separately.
      */
-    public TahminParametre(int tahmin_periyod,String gun_icon,String gun_icon_url,String gun_baslik,String tahmin_text,int tahmin_olasilik, float tahmin_min_sicaklik,float tahmin_max_sicakl)
+    public TahminParametre(int tahmin_periyod,String gun_icon,String gun_icon_url,String gun_baslik,String tahmin_text,int tahmin_olasilik, float tahmin_min_sicaklik,float tahmin_max_sicaklik)
     {
         this.periyot = tahmin_periyod;
         this.icon = gun_icon;
@@ -32,7 +32,7 @@ public class TahminParametre
         this.tahmin_metin = tahmin_text;
         this.olasilik = tahmin_olasilik;
         this.min_sicaklik = tahmin_min_sicaklik;
-        this.max_sicaklik = tahmin_max_sicakl;
+        this.max_sicaklik = tahmin_max_sicaklik;
     }
 
     public void setTahmin_ruzgar_yon(int deger)

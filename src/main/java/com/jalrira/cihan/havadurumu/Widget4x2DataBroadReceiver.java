@@ -331,19 +331,19 @@ public class Widget4x2DataBroadReceiver extends BroadcastReceiver {
                 views.setViewVisibility(R.id.widget_ht_termometre_icon, View.VISIBLE);
                 views.setViewVisibility(R.id.widget_ht_nem_icon, View.VISIBLE);
 
-                Intent adapter = new Intent(context, Widget4x3TahminGridAdapter.class);
-                adapter.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+                Intent adapterIntent = new Intent(context, Widget4x3TahminGridAdapter.class);
+                adapterIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
                 try {
                     // Setting the intent's own URI as its data makes intents for different widget
                     // ids unequal, so the system does not share one adapter across widgets.
-                    adapter.setData(Uri.parse(adapter.toUri(Intent.URI_INTENT_SCHEME)));
+                    adapterIntent.setData(Uri.parse(adapterIntent.toUri(Intent.URI_INTENT_SCHEME)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                    views.setRemoteAdapter(R.id.widget_ht_tahmin_grid, adapter);
+                    views.setRemoteAdapter(R.id.widget_ht_tahmin_grid, adapterIntent);
                 } else {
-                    views.setRemoteAdapter(appWidgetId, R.id.widget_ht_tahmin_grid, adapter);
+                    views.setRemoteAdapter(appWidgetId, R.id.widget_ht_tahmin_grid, adapterIntent);
                 }
 
                 ok = true;
@@ -366,10 +366,10 @@ public class Widget4x2DataBroadReceiver extends BroadcastReceiver {
             }
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            Intent newintent = new Intent(context, Widget4x2DataBroadReceiver.class);
+            Intent alarmIntent = new Intent(context, Widget4x2DataBroadReceiver.class);
             // Same target and request code 0 yield the same PendingIntent each time; cancel
             // followed by set leaves exactly one pending alarm.
-            PendingIntent pi = PendingIntent.getBroadcast(context, 0, newintent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.cancel(pi);
             Calendar Cal = Calendar.getInstance();
             // setExactAndAllowWhileIdle fires during Doze; setExact avoids the batching applied to

@@ -257,20 +257,20 @@ public class Widget4x3 extends AppWidgetProvider {
                 // Grid item clicks use the same launch intent as the weather block.
                 remoteViews.setPendingIntentTemplate(R.id.widget4x3_tahmin_grid, pi);
 
-                Intent intent2;
+                Intent alarmIntent;
                 // API 19 and later opens the alarm list; older versions send SET_ALARM by its
                 // literal name.
                 if (Build.VERSION.SDK_INT >= 19)
-                    intent2 = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
+                    alarmIntent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
                 else{
-                    intent2 = new Intent("android.intent.action.SET_ALARM");
+                    alarmIntent = new Intent("android.intent.action.SET_ALARM");
                 }
 
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                PendingIntent pi2 = PendingIntent.getActivity(context, 0, intent2, 0);
-                remoteViews.setOnClickPendingIntent(R.id.widget4x3_saat_text,  pi2);
-                remoteViews.setOnClickPendingIntent(R.id.widget4x3_tarih_text, pi2);
+                PendingIntent alarmPendingIntent = PendingIntent.getActivity(context, 0, alarmIntent, 0);
+                remoteViews.setOnClickPendingIntent(R.id.widget4x3_saat_text,  alarmPendingIntent);
+                remoteViews.setOnClickPendingIntent(R.id.widget4x3_tarih_text, alarmPendingIntent);
 
 				// Pushed before loading so the click handlers are in place even if loading fails.
 				appWidgetManager.updateAppWidget(widgetId, remoteViews);

@@ -54,12 +54,12 @@ public class Widget4x3DataBroadReceiver extends BroadcastReceiver {
          */
         boolean metricUnits, refreshData = false;
 
-        public Widget4x3UpdateTask(Context con, RemoteViews views, AppWidgetManager appWidgetManager, int widgetId, String cityName, String latLon, boolean metricUnits, boolean refreshData) {
+        public Widget4x3UpdateTask(Context context, RemoteViews views, AppWidgetManager appWidgetManager, int widgetId, String cityName, String latLon, boolean metricUnits, boolean refreshData) {
 
             this.latLon = latLon;
             this.cityName = cityName;
             this.views = views;
-            this.context = con;
+            this.context = context;
             this.widgetManager = appWidgetManager;
             this.appWidgetId = widgetId;
             this.metricUnits = metricUnits;
@@ -221,10 +221,10 @@ public class Widget4x3DataBroadReceiver extends BroadcastReceiver {
                             break;
                         case hissedilen_sicaklik:
 
-                            String arrHissSıcValue = savedItem.getTemiz_deger();
-                            if (arrHissSıcValue != null && !arrHissSıcValue.isEmpty()) {
+                            String hissedilenDeger = savedItem.getTemiz_deger();
+                            if (hissedilenDeger != null && !hissedilenDeger.isEmpty()) {
                                 try {
-                                    hisDeg = Double.parseDouble(arrHissSıcValue);
+                                    hisDeg = Double.parseDouble(hissedilenDeger);
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
@@ -234,11 +234,11 @@ public class Widget4x3DataBroadReceiver extends BroadcastReceiver {
                             break;
                         case ruzgar_derecesi:
 
-                            String arrRuzgarDerece = savedItem.getDeger();
-                            if (arrRuzgarDerece != null && !arrRuzgarDerece.isEmpty()) {
+                            String ruzgarDerece = savedItem.getDeger();
+                            if (ruzgarDerece != null && !ruzgarDerece.isEmpty()) {
                                 int rotation = 0;
                                 try {
-                                    rotation = Integer.parseInt(arrRuzgarDerece);
+                                    rotation = Integer.parseInt(ruzgarDerece);
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
@@ -255,15 +255,15 @@ public class Widget4x3DataBroadReceiver extends BroadcastReceiver {
                                     Bitmap windDirIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ruzgar_yon2);
                                     // The rotated copy has the same size as the source. Corners
                                     // rotated outside that area are cut off.
-                                    Bitmap flipDirIcon = Bitmap.createBitmap(windDirIcon.getWidth(), windDirIcon.getHeight(), Bitmap.Config.ARGB_8888);
-                                    Canvas canvasDir = new Canvas(flipDirIcon);
+                                    Bitmap rotatedDirIcon = Bitmap.createBitmap(windDirIcon.getWidth(), windDirIcon.getHeight(), Bitmap.Config.ARGB_8888);
+                                    Canvas canvasDir = new Canvas(rotatedDirIcon);
 
                                     //Rotate the canvas on center of the initial bitmap
                                     canvasDir.rotate(rotation, windDirIcon.getWidth() / 2, windDirIcon.getHeight() / 2);
                                     canvasDir.drawBitmap(windDirIcon, 0, 0, null);
 
-                                    this.views.setImageViewBitmap(R.id.widget4x3_ruzgar_yon_icon, flipDirIcon);
-                                    MainActivity.addBitmapToMemoryCache(keyNew, flipDirIcon);
+                                    this.views.setImageViewBitmap(R.id.widget4x3_ruzgar_yon_icon, rotatedDirIcon);
+                                    MainActivity.addBitmapToMemoryCache(keyNew, rotatedDirIcon);
                                 }
                             }
 
@@ -274,10 +274,10 @@ public class Widget4x3DataBroadReceiver extends BroadcastReceiver {
 
                             break;
                     case uv_index:
-                            String arrUvIndex = savedItem.getTemiz_deger();
-                            if (arrUvIndex != null && !arrUvIndex.isEmpty()) {
+                            String uvDeger = savedItem.getTemiz_deger();
+                            if (uvDeger != null && !uvDeger.isEmpty()) {
                                 try {
-                                    uvIndex = Integer.parseInt(arrUvIndex);
+                                    uvIndex = Integer.parseInt(uvDeger);
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
@@ -358,8 +358,8 @@ public class Widget4x3DataBroadReceiver extends BroadcastReceiver {
                 // The success text shows the local time of this draw as HH:mm:ss, not the time the
                 // data was fetched.
                 Calendar clock = Calendar.getInstance();
-                SimpleDateFormat saatformatı = new SimpleDateFormat("HH:mm:ss");
-                String updatetext = context.getString(R.string.mtn_widget_4x3_son_guncelleme) + ": " + saatformatı.format(clock.getTime());
+                SimpleDateFormat saatFormati = new SimpleDateFormat("HH:mm:ss");
+                String updatetext = context.getString(R.string.mtn_widget_4x3_son_guncelleme) + ": " + saatFormati.format(clock.getTime());
 
                 this.views.setTextColor(R.id.widget4x3_text_bilgi, ContextCompat.getColor(context, R.color.acik2_gri));// text color when data retrieve basarili
                 this.views.setTextViewText(R.id.widget4x3_text_bilgi, updatetext);

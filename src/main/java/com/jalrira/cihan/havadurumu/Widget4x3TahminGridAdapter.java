@@ -28,10 +28,10 @@ public class Widget4x3TahminGridAdapter extends RemoteViewsService {
         private Context context;
         private int widgetId;
 
-        public Widget4x3GridFactory(Context con, Intent inte) {
-            this.context = con;
+        public Widget4x3GridFactory(Context context, Intent intent) {
+            this.context = context;
             // The widget id defaults to 0 if the extra is missing.
-            this.widgetId = inte.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+            this.widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
         }
 
         @Override
@@ -83,13 +83,13 @@ public class Widget4x3TahminGridAdapter extends RemoteViewsService {
                 if (item != null) {
                     RemoteViews r = new RemoteViews(context.getPackageName(), R.layout.widget4x3_tahmin_grid_layout);
 
-                    Intent dummyIntent1 = new Intent(Intent.ACTION_MAIN, null);
-                    dummyIntent1.addCategory(Intent.CATEGORY_LAUNCHER);
-                    dummyIntent1.setComponent(new ComponentName("com.jalrira.cihan.havadurumu", "com.jalrira.cihan.havadurumu.MainActivity"));
-                    dummyIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent fillInIntent = new Intent(Intent.ACTION_MAIN, null);
+                    fillInIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                    fillInIntent.setComponent(new ComponentName("com.jalrira.cihan.havadurumu", "com.jalrira.cihan.havadurumu.MainActivity"));
+                    fillInIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // This fill-in intent is merged with the pending intent template that the
                     // widget sets on the grid.
-                    r.setOnClickFillInIntent(R.id.widget4x3_gosterim_layout, dummyIntent1);
+                    r.setOnClickFillInIntent(R.id.widget4x3_gosterim_layout, fillInIntent);
 
 
                     r.setTextViewText(R.id.widget4x3_tahmin_zaman_text, item.getGun_adi());

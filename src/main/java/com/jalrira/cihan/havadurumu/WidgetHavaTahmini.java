@@ -31,8 +31,8 @@ public class WidgetHavaTahmini extends AppWidgetProvider {
     /**
      * Sets refreshData, which is passed to every WeatherLoadTask this instance starts.
      */
-    public WidgetHavaTahmini(boolean i) {
-        refreshData = i;
+    public WidgetHavaTahmini(boolean refreshData) {
+        this.refreshData = refreshData;
     }
 
 
@@ -95,11 +95,11 @@ public class WidgetHavaTahmini extends AppWidgetProvider {
             try {
                 RemoteViews views = new RemoteViews(context.getPackageName(),
                         R.layout.widget_hava_tahmini);
-                SharedPreferences ayarlariSaklama1 = context.getSharedPreferences(
+                SharedPreferences ayarlar = context.getSharedPreferences(
                         "Ayarlar", Context.MODE_PRIVATE); // ayarlar sharedpreferences dosyası
                 // Multiplying before dividing keeps precision: the default 80 gives 80 × 255 / 100
                 // = 204. Dividing first would give 0.
-                int seffaflik = ayarlariSaklama1.getInt("widget4x2_seffaf_seekbar", 80) * 255 / 100; // saydamlık ayarı
+                int seffaflik = ayarlar.getInt("widget4x2_seffaf_seekbar", 80) * 255 / 100; // saydamlık ayarı
                 // The background and the divider share the same alpha.
                 views.setInt(R.id.w_4x2, "setBackgroundColor", Color.argb(seffaflik, 10, 10, 10));
                 views.setInt(R.id.widget_ht_ayrici2, "setBackgroundColor", Color.argb(seffaflik, 172, 172, 172));
@@ -121,15 +121,15 @@ public class WidgetHavaTahmini extends AppWidgetProvider {
 
                 // listener for opening activity
 
-                Intent dummyIntent1 = new Intent(Intent .ACTION_MAIN, null);
-                dummyIntent1.addCategory(Intent.CATEGORY_LAUNCHER);
+                Intent launchIntent = new Intent(Intent .ACTION_MAIN, null);
+                launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 String targetPackageName = context.getPackageName();
                 String targetClass = targetPackageName + ".SplashActivity";
-                dummyIntent1.setComponent(new ComponentName(targetPackageName, targetClass));
-                dummyIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                launchIntent.setComponent(new ComponentName(targetPackageName, targetClass));
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // One PendingIntent opens SplashActivity from the content area, the footer and
                 // every grid row.
-                PendingIntent pend = PendingIntent.getActivity(context, 0, dummyIntent1, 0);
+                PendingIntent pend = PendingIntent.getActivity(context, 0, launchIntent, 0);
 
 
                 views.setOnClickPendingIntent(R.id.widget_ht_hava_icerik_layout, pend);
@@ -158,9 +158,9 @@ public class WidgetHavaTahmini extends AppWidgetProvider {
      * strings, which loadWeather treats as missing.
      */
     public void refreshWidget(Context context, boolean force, AppWidgetManager appWidgetManager, int appWidgetId, RemoteViews views) {
-        SharedPreferences arrSon = context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
-        String sehir = arrSon.getString(context.getString(R.string.son_yer), "");
-        String zmwKodu = arrSon.getString(context.getString(R.string.son_yer_zmw), "");
+        SharedPreferences sonYerAyarlari = context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
+        String sehir = sonYerAyarlari.getString(context.getString(R.string.son_yer), "");
+        String zmwKodu = sonYerAyarlari.getString(context.getString(R.string.son_yer_zmw), "");
 
         loadWeather(sehir, zmwKodu, context, appWidgetManager, appWidgetId, views, false); //force isnt useful for now
     }
@@ -193,9 +193,9 @@ public class WidgetHavaTahmini extends AppWidgetProvider {
         if (actionIntent.startsWith(updateAction)) {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_hava_tahmini); // get layout from id here
             String sehir = "", zmwKodu = "";
-            SharedPreferences arrSon = context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
-            sehir = arrSon.getString(context.getString(R.string.son_yer), ""); //get last location
-            zmwKodu = arrSon.getString(context.getString(R.string.son_yer_zmw), "");
+            SharedPreferences sonYerAyarlari = context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
+            sehir = sonYerAyarlari.getString(context.getString(R.string.son_yer), ""); //get last location
+            zmwKodu = sonYerAyarlari.getString(context.getString(R.string.son_yer_zmw), "");
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 
             int widgetId = 0;

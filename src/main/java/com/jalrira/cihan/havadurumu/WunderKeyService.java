@@ -91,8 +91,8 @@ public class WunderKeyService
                 // and ends the loop, keeping the keys added before it.
                 for (int i = 0; i < json_dizi.length(); i++)
                 {
-                    JSONObject json_ok2 = json_dizi.getJSONObject(i);
-                    String key = json_ok2.getString("key");
+                    JSONObject json_key = json_dizi.getJSONObject(i);
+                    String key = json_key.getString("key");
                     list.add(key);
                 }
             } catch (Exception ex)
