@@ -188,7 +188,7 @@ public class TahminAdapter extends BaseAdapter
         gd.setCornerRadius(radius);
         gd.setGradientType(GradientDrawable.RECTANGLE);
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             satirView.setBackground(gd);
         else
             satirView.setBackgroundDrawable(gd);

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.provider.AlarmClock;
+import android.text.format.DateUtils;
 import android.widget.RemoteViews;
 
 import androidx.core.content.ContextCompat;
@@ -92,7 +93,7 @@ public class Widget4x3 extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Below API 17 the per-minute clock alarm is started from here.
-        if (Build.VERSION.SDK_INT < 17)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
             scheduleAlarms(context);
         refreshWidgets(context);
 	}
@@ -152,9 +153,9 @@ public class Widget4x3 extends AppWidgetProvider {
             updateDateTime(_context);
             Calendar c = Calendar.getInstance();
             // Aligns the first firing with the next minute: at 12:00:42 saniyeKadar is 18, giving
-            // 12:01:00. INTERVAL_FIFTEEN_MINUTES / 15 is 60,000 ms, so it repeats every minute.
+            // 12:01:00. It then repeats every minute.
             int saniyeKadar = 60 - c.get(Calendar.SECOND);
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis() + (saniyeKadar * 1000), AlarmManager.INTERVAL_FIFTEEN_MINUTES / 15, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis() + saniyeKadar * DateUtils.SECOND_IN_MILLIS, DateUtils.MINUTE_IN_MILLIS, pendingIntent);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -258,12 +259,11 @@ public class Widget4x3 extends AppWidgetProvider {
                 remoteViews.setPendingIntentTemplate(R.id.widget4x3_tahmin_grid, pi);
 
                 Intent alarmIntent;
-                // API 19 and later opens the alarm list; older versions send SET_ALARM by its
-                // literal name.
-                if (Build.VERSION.SDK_INT >= 19)
+                // API 19 and later opens the alarm list; older versions send SET_ALARM.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                     alarmIntent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
                 else{
-                    alarmIntent = new Intent("android.intent.action.SET_ALARM");
+                    alarmIntent = new Intent(AlarmClock.ACTION_SET_ALARM);
                 }
 
                 alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
