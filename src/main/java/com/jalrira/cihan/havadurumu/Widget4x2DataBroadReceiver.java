@@ -321,10 +321,10 @@ public class Widget4x2DataBroadReceiver extends BroadcastReceiver {
                     views.setInt(R.id.widget_ht_ayrici1, "setBackgroundColor", ContextCompat.getColor(context, R.color.ayirici1));
                 }
 
-                Calendar Cal = Calendar.getInstance();
+                Calendar cal = Calendar.getInstance();
                 // Time of day only, in the device's default time zone.
                 DateFormat df = new SimpleDateFormat("HH:mm:ss");
-                String sGuncelleme = context.getString(R.string.mtn_widget_4x2_son_guncelleme) + ": " + df.format(Cal.getTime());
+                String sGuncelleme = context.getString(R.string.mtn_widget_4x2_son_guncelleme) + ": " + df.format(cal.getTime());
                 views.setTextColor(R.id.widget_ht_text_bilgi, ContextCompat.getColor(context, R.color.acik2_gri));
                 views.setTextViewText(R.id.widget_ht_text_bilgi, sGuncelleme);
                 views.setTextViewText(R.id.widget_ht_text_yer, cityName);
@@ -371,16 +371,16 @@ public class Widget4x2DataBroadReceiver extends BroadcastReceiver {
             // followed by set leaves exactly one pending alarm.
             PendingIntent pi = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.cancel(pi);
-            Calendar Cal = Calendar.getInstance();
+            Calendar cal = Calendar.getInstance();
             // setExactAndAllowWhileIdle fires during Doze; setExact avoids the batching applied to
             // set from KitKat on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, Cal.getTimeInMillis() + updateDuration * 1000, pi);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis() + updateDuration * 1000, pi);
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, Cal.getTimeInMillis() + updateDuration * 1000, pi);
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis() + updateDuration * 1000, pi);
                 } else {
-                    alarmManager.set(AlarmManager.RTC_WAKEUP, Cal.getTimeInMillis() + updateDuration * 1000, pi);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis() + updateDuration * 1000, pi);
                 }
             }
 
